@@ -207,7 +207,7 @@ public class CoachLoginActivity extends BaseActivity{
                 finish();
             }else{
                 dialog.dismiss();
-                Intent intent = new Intent(this,CompleteInfoActivity.class);
+                Intent intent = new Intent(this,PerfectDataActivity.class);
                 startActivity(intent);
             }
         }

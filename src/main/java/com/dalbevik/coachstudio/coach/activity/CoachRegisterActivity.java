@@ -194,7 +194,7 @@ public class CoachRegisterActivity extends BaseActivity {
                 edit.putString("coachUserId", "" + registerEntity.getUserId());
                 edit.putString("coachPwd", sPwd.getText().toString());
                 edit.commit();
-                Intent intent = new Intent(CoachRegisterActivity.this, CompleteInfoActivity.class);
+                Intent intent = new Intent(CoachRegisterActivity.this, PerfectDataActivity.class);
                 intent.putExtra("id", 1000);
                 startActivity(intent);
             }

@@ -73,7 +73,7 @@ public class CoachPerfectDataBean extends BaseBean {
         private String gender;
         private int height;
         private int weight;
-        private String workAge;
+        private int workAge;
         private String introduce;
 
         public void setHeadImgPath(String headImgPath) {
@@ -96,7 +96,7 @@ public class CoachPerfectDataBean extends BaseBean {
             this.weight = weight;
         }
 
-        public void setWorkAge(String workAge) {
+        public void setWorkAge(int workAge) {
             this.workAge = workAge;
         }
 
@@ -124,7 +124,7 @@ public class CoachPerfectDataBean extends BaseBean {
             return weight;
         }
 
-        public String getWorkAge() {
+        public int getWorkAge() {
             return workAge;
         }
 

@@ -15,7 +15,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.dalbevik.coachstudio.R;
 import com.dalbevik.coachstudio.coach.activity.CoachMainActivity;
-import com.dalbevik.coachstudio.coach.activity.CompleteInfoActivity;
+import com.dalbevik.coachstudio.coach.activity.PerfectDataActivity;
 import com.dalbevik.coachstudio.coach.activity.FindBackSecretActivity;
 import com.dalbevik.coachstudio.coach.bean.CoachLoginBean;
 import com.dalbevik.coachstudio.coach.bean.IsPerfectBean;
@@ -126,7 +126,7 @@ public class CoachLoginFragment extends MyBaseFragment implements View.OnClickLi
 				startActivity(intent);
 				getActivity().finish();
 			} else {
-				Intent intent = new Intent(getActivity(), CompleteInfoActivity.class);
+				Intent intent = new Intent(getActivity(), PerfectDataActivity.class);
 				startActivity(intent);
 			}
 		} 

@@ -18,7 +18,7 @@ public final class ReflectiveTypeAdapterFactory implements com.google.gson.jpush
         int length = toCharArray.length;
         int i = 0;
         // XOR every character with a repeating five-value key
-        do {
+        while (length > i) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -39,7 +39,7 @@ public final class ReflectiveTypeAdapterFactory implements com.google.gson.jpush
             }
             toCharArray[i] = (char) (key ^ toCharArray[i]);
             i++;
-        } while (length > i);
+        }
         decodedString = new String(toCharArray).intern();
     }
 
