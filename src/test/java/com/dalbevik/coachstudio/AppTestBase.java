@@ -16,8 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import com.dalbevik.coachstudio.coach.activity.CoachLoginActivity;
+import com.dalbevik.coachstudio.studio.activity.LoginActivity;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -57,9 +61,12 @@ public abstract class AppTestBase {
         return start(type, null);
     }
 
-    /** Starts the activity that the given one started last, as the system would. */
+    /** Starts the activity that was started last (from any screen), as the system would. */
     protected Activity follow(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
+        Intent next = null;
+        for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
+            next = i;
+        }
         if (next == null) {
             throw new AssertionError("nothing was started from " + from.getClass().getSimpleName());
         }
@@ -68,6 +75,34 @@ public abstract class AppTestBase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * A coach whose profile is complete (as registering and completing it leave the backend) signs in
+     * through CoachLoginActivity. Returns the backend's row of the coach.
+     */
+    protected Map<String, Object> signInCoach(String phone, String password) {
+        Map<String, Object> coach = backend.insert("coach", Backend.row("mobilePhoneNo", phone, "password", password,
+                "nickName", "教练" + phone.substring(7)));
+        coach.put("coachId", "coachId_" + coach.get("id"));
+        CoachLoginActivity login = start(CoachLoginActivity.class);
+        type(login, R.id.coach_login_phone, phone);
+        type(login, R.id.coach_login_psw, password);
+        click(login, R.id.coach_login_login);
+        await(login::isFinishing);
+        return coach;
+    }
+
+    /** A registered studio user signs in through LoginActivity. Returns the backend's row of the user. */
+    protected Map<String, Object> signInStudio(String phone, String password) {
+        Map<String, Object> user = backend.insert("studioUser", Backend.row("mobilePhoneNo", phone, "password", password,
+                "accountbalance", "0"));
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.login_phone, phone);
+        type(login, R.id.login_psw, password);
+        click(login, R.id.login_login);
+        await(login::isFinishing);
+        return user;
     }
 
     /** Idles the main looper until the condition holds (answers arrive from background threads). */

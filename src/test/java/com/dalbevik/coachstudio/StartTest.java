@@ -54,4 +54,19 @@ public class StartTest extends AppTestBase {
         assertTrue(login.findViewById(R.id.login_phone) instanceof EditText);
         assertTrue(login.findViewById(R.id.login_psw) instanceof EditText);
     }
+
+    @Test
+    public void signedInUsersGoStraightIn() {
+        signInCoach("13800138001", "abc123");
+        EntryActivity entry = start(EntryActivity.class);
+        click(entry, R.id.entry_coach);
+        Activity main = follow(entry);
+        assertTrue(main instanceof CoachMainActivity);
+        assertTrue(main instanceof CoachMainActivity && !main.isFinishing());
+
+        signInStudio("13900139001", "abc123");
+        click(entry, R.id.entry_studio);
+        Activity select = follow(entry);
+        assertTrue(select instanceof SelectStudioActivity && !select.isFinishing());
+    }
 }
