@@ -63,9 +63,9 @@ public abstract class AppTestBase {
 
     /** Starts the activity that was started last (from any screen), as the system would. */
     protected Activity follow(Activity from) {
-        Intent next = null;
-        for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
-            next = i;
+        Intent next = shadowOf(from).getNextStartedActivity();   // the most recent one
+        while (shadowOf(from).getNextStartedActivity() != null) {
+            // older ones are dropped
         }
         if (next == null) {
             throw new AssertionError("nothing was started from " + from.getClass().getSimpleName());
