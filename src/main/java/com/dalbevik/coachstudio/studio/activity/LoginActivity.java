@@ -16,6 +16,7 @@ import com.android.volley.VolleyError;
 import com.dalbevik.coachstudio.R;
 import com.dalbevik.coachstudio.studio.application.MyApplication;
 import com.dalbevik.coachstudio.studio.bean.LoginBean;
+import com.dalbevik.coachstudio.studio.bean.RegisterBean;
 import com.dalbevik.coachstudio.studio.reqeust.MyStringReqeust;
 import com.dalbevik.coachstudio.studio.url.MyUrl;
 
@@ -94,7 +95,7 @@ public class LoginActivity extends BaseActivity {
     @Subscribe
     public void onEventMainThread(LoginBean bean) {
         dialog.dismiss();
-        LoginBean.LoginEntity entity = bean.getLogin().get(0);
+        RegisterBean.ResigerEntity entity = bean.getLogin().get(0);
         if (!entity.getStatus().equals("0")) {
             Toast.makeText(this, "" + entity.getMessage(), Toast.LENGTH_SHORT).show();
             return;

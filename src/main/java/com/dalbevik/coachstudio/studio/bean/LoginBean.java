@@ -3,35 +3,12 @@ package com.dalbevik.coachstudio.studio.bean;
 import java.util.List;
 
 /**
- * 工作室登录结果
+ * 工作室登录结果：与注册结果的字段相同，另起一类以免注册界面把登录结果当成自己的
  */
 public class LoginBean extends BaseBean {
-    private List<LoginEntity> login;
+    private List<RegisterBean.ResigerEntity> login;
 
-    public List<LoginEntity> getLogin() {
+    public List<RegisterBean.ResigerEntity> getLogin() {
         return login;
-    }
-
-    public static class LoginEntity {
-        private String status;
-        private String message;
-        private String userId;
-        private String accountbalance;
-
-        public String getStatus() {
-            return status;
-        }
-
-        public String getMessage() {
-            return message;
-        }
-
-        public String getUserId() {
-            return userId;
-        }
-
-        public String getAccountbalance() {
-            return accountbalance;
-        }
     }
 }
