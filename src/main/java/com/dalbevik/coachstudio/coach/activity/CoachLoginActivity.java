@@ -207,6 +207,7 @@ public class CoachLoginActivity extends BaseActivity{
                 finish();
             }else{
                 dialog.dismiss();
+                edit.commit();
                 Intent intent = new Intent(this,PerfectDataActivity.class);
                 startActivity(intent);
             }
