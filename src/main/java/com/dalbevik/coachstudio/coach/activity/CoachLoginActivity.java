@@ -30,6 +30,8 @@ import com.dalbevik.coachstudio.studio.bean.BaseBean;
 import com.dalbevik.coachstudio.studio.reqeust.MyStringReqeust;
 import com.dalbevik.coachstudio.studio.utils.DbUtils;
 import com.dalbevik.coachstudio.studio.utils.PhoneNoUtil;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -198,6 +200,20 @@ public class CoachLoginActivity extends BaseActivity{
                 final String chatId = coachId.replace("_","").toLowerCase();
                 //将教练的的头像，昵称，聊天id保存到本地的数据库
                 dbUtils.setChatUser(chatId, String.format("http://app.studio.example:9089/studioProject/%s",head),name);
+                // 登录聊天服务器
+                EMClient.getInstance().login(chatId, coachPwd.getText().toString(), new EMCallBack() {
+                    @Override
+                    public void onSuccess() {
+                    }
+
+                    @Override
+                    public void onError(int code, String error) {
+                    }
+
+                    @Override
+                    public void onProgress(int progress, String status) {
+                    }
+                });
                 edit.putString("coachId",coachId);
                 edit.commit();
                 // 跳转到教练的主界面
