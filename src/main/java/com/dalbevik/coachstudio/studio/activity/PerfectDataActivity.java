@@ -169,10 +169,11 @@ public class PerfectDataActivity extends BaseActivity {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     // The code sent for a box is its index plus one, which matches the decoding in
-                    // onEventMainThread. Only checking adds a code; unchecking leaves list as it
-                    // is.
+                    // onEventMainThread. Checking adds the code; unchecking removes it.
                     if (b) {
                         list.add(finalI + 1);
+                    } else {
+                        list.remove(Integer.valueOf(finalI + 1));
                     }
                     // Running traverseData again recolors every box to match its new checked
                     // state.
