@@ -13,11 +13,15 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.dalbevik.coachstudio.coach.activity.CoachLoginActivity;
 import com.dalbevik.coachstudio.studio.activity.LoginActivity;
+import com.dalbevik.coachstudio.studio.application.MyApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +52,15 @@ public abstract class AppTestBase {
                 // already finished or destroyed by the app itself
             }
         }
+        // answers still in flight must not be delivered into the next test
+        RequestQueue queue = ((MyApplication) RuntimeEnvironment.getApplication()).getRequestQueue();
+        queue.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
+        queue.stop();
         backend.stop();
     }
 

@@ -151,6 +151,7 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void signingOutClearsTheKeysAndTheNextStartAsksToSignInAgain() {
         signInCoach("13700137004", "abc123");
+        assertTrue(EMClient.getInstance().getCurrentUser() != null);
         Activity set = start(CoachSetActivity.class);
         click(set, R.id.exit_login);
         android.support.v7.app.AlertDialog confirm = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();

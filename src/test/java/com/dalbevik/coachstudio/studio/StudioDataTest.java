@@ -34,6 +34,7 @@ import com.dalbevik.coachstudio.studio.activity.ChangeVenueAddressActivity;
 import com.dalbevik.coachstudio.studio.activity.MainActivity;
 import com.dalbevik.coachstudio.studio.activity.PerfectDataActivity;
 import com.dalbevik.coachstudio.studio.activity.WithdrawActivity;
+import com.dalbevik.coachstudio.studio.application.MyApplication;
 import com.dalbevik.coachstudio.studio.fragment.FinancialFragment;
 import com.dalbevik.coachstudio.studio.fragment.ManageFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -48,7 +49,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 import backend.Backend;
 
@@ -59,15 +59,13 @@ public class StudioDataTest extends AppTestBase {
 
     /**
      * The owner signs in and opens studio 9101 (the seeded bills' studio) as SelectStudioActivity does.
-     * Saving sends the studio's texts unencoded in a GET query: this JVM's HttpURLConnection sends them as raw
-     * bytes, which the backend's HTTP server refuses unless ASCII without spaces, so the texts that are saved are.
      */
     private MainActivity openStudio(String balance) {
         Map<String, Object> user = signInStudio(OWNER, "abc123");
         user.put("accountbalance", balance);
         studio = backend.insert("studio", Backend.row("id", 9101L, "superTel", OWNER, "studioName", "力行健身",
-                "studioAddr", "Jianguo-Rd-88", "studioTel", "010-65881234", "lat", "39.9087", "lon", "116.4605",
-                "studioOpentime", "8:00~22:00", "studioEquip", "1,3", "studioIntroduce", "Full-gym", "path", "upload/a.jpg,upload/b.jpg"));
+                "studioAddr", "建国路 88号", "studioTel", "010-65881234", "lat", "39.9087", "lon", "116.4605",
+                "studioOpentime", "8:00~22:00", "studioEquip", "1,3", "studioIntroduce", "全能健身", "path", "upload/a.jpg,upload/b.jpg"));
         backend.insert("coach", Backend.row("id", 9201L, "nickName", "王教练", "studioId", 9101L, "bindStatus", 2));
         backend.insert("coach", Backend.row("id", 9202L, "nickName", "张教练", "studioId", 9101L, "bindStatus", 3));
         backend.insert("coach", Backend.row("id", 9203L, "nickName", "赵教练", "studioId", 9101L, "bindStatus", 1));
@@ -182,17 +180,10 @@ public class StudioDataTest extends AppTestBase {
 
     // ---- withdraw ----
 
-    /** The code request (issue 5's address): the code is taken as the phone got it. */
-    private void codeRoute() {
-        // until issue 5's route is merged
-        backend.route("userRegisterAction/createStudioverificationCode", req -> Backend.answer("resiger",
-                Backend.row("status", "0", "verifyCode", String.valueOf(100000 + new Random().nextInt(900000)), "message", "发送成功")));
-    }
-
-    private static String sentCode(WithdrawActivity w) throws Exception {
-        java.lang.reflect.Field code = WithdrawActivity.class.getDeclaredField("verifyCode");
-        code.setAccessible(true);
-        return (String) code.get(w);
+    /** The code as the phone received it (the backend keeps the last one sent to each phone). */
+    private String sentCode(WithdrawActivity w) {
+        String phone = ((MyApplication) RuntimeEnvironment.getApplication()).getUserPhoneNum();
+        return String.valueOf(backend.findOne("studioVerifyCode", "mobilePhoneNo", phone).get("verifyCode"));
     }
 
     private WithdrawActivity openWithdraw(FinancialFragment f, MainActivity main) {
@@ -208,7 +199,6 @@ public class StudioDataTest extends AppTestBase {
 
     @Test
     public void withdrawLowersTheBalanceAndListsTheWithdrawal() throws Exception {
-        codeRoute();
         MainActivity main = openStudio("500");
         FinancialFragment f = tab(main, R.id.main_financial, FinancialFragment.class);
         WithdrawActivity w = openWithdraw(f, main);
@@ -237,7 +227,6 @@ public class StudioDataTest extends AppTestBase {
 
     @Test
     public void withdrawChecksShowTheirMessagesAndTheBackendRefusesMoreThanTheBalance() throws Exception {
-        codeRoute();
         MainActivity main = openStudio("500");
         WithdrawActivity w = openWithdraw(tab(main, R.id.main_financial, FinancialFragment.class), main);
         assertEquals("可提现金额:500元", ((TextView) w.findViewById(R.id.withdraw_num)).getHint().toString());
@@ -301,10 +290,10 @@ public class StudioDataTest extends AppTestBase {
     @Test
     public void manageScreenLoadsEditsAndSavesTheStudioData() {
         ManageFragment m = openManage(openStudio("0"));
-        assertEquals("Jianguo-Rd-88", text(m, R.id.venue_address));
+        assertEquals("建国路 88号", text(m, R.id.venue_address));
         assertEquals("010-65881234", text(m, R.id.venue_phone));
         assertEquals("8:00~22:00", text(m, R.id.set_open_time));
-        assertEquals("Full-gym", text(m, R.id.input_venue_introduce));
+        assertEquals("全能健身", text(m, R.id.input_venue_introduce));
         assertTrue(Arrays.equals(new boolean[]{true, false, true, false, false, false}, boxes(m.getView())));
         assertEquals(2, ((android.support.v4.view.ViewPager) in(m, R.id.venue_img_viewpager)).getAdapter().getCount());
 
@@ -313,18 +302,18 @@ public class StudioDataTest extends AppTestBase {
         assertEquals("9:00~10:00", text(m, R.id.set_open_time));
         in(m, R.id.wifi).performClick();
         in(m, R.id.tv).performClick();
-        ((TextView) in(m, R.id.input_venue_introduce)).setText("New-yoga-room");
+        ((TextView) in(m, R.id.input_venue_introduce)).setText("新增 瑜伽室");
         in(m, R.id.venue_data_change).performClick();
         awaitToast("保存成功");
         assertEquals("9:00~10:00", studio.get("studioOpentime"));
         assertEquals("3,5", studio.get("studioEquip"));
-        assertEquals("New-yoga-room", studio.get("studioIntroduce"));
-        assertEquals("Jianguo-Rd-88", studio.get("studioAddr"));
+        assertEquals("新增 瑜伽室", studio.get("studioIntroduce"));
+        assertEquals("建国路 88号", studio.get("studioAddr"));
 
         Intent again = new Intent(RuntimeEnvironment.getApplication(), PerfectDataActivity.class);
         again.putExtra("studioId", "9101");
         PerfectDataActivity p = start(PerfectDataActivity.class, again);
-        await(() -> "New-yoga-room".equals(text(p, R.id.input_venue_introduce)));
+        await(() -> "新增 瑜伽室".equals(text(p, R.id.input_venue_introduce)));
         assertEquals("9:00~10:00", text(p, R.id.set_open_time));
         assertTrue(Arrays.equals(new boolean[]{false, false, true, false, true, false}, boxes(p.getWindow().getDecorView())));
     }
@@ -335,8 +324,8 @@ public class StudioDataTest extends AppTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PerfectDataActivity.class);
         intent.putExtra("studioId", "9101");
         PerfectDataActivity p = start(PerfectDataActivity.class, intent);
-        await(() -> "Full-gym".equals(text(p, R.id.input_venue_introduce)));
-        assertEquals("Jianguo-Rd-88", text(p, R.id.venue_address));
+        await(() -> "全能健身".equals(text(p, R.id.input_venue_introduce)));
+        assertEquals("建国路 88号", text(p, R.id.venue_address));
 
         type(p, R.id.input_venue_introduce, "");
         click(p, R.id.submit_venue_data);
@@ -348,12 +337,12 @@ public class StudioDataTest extends AppTestBase {
 
         press(p.findViewById(R.id.mu_yu));
         press(p.findViewById(R.id.an_mo));
-        type(p, R.id.input_venue_introduce, "New-showers");
+        type(p, R.id.input_venue_introduce, "新增淋浴");
         type(p, R.id.venue_phone, "010-65889999");
         click(p, R.id.submit_venue_data);
         awaitToast("保存成功");
         assertEquals("3,4", studio.get("studioEquip"));
-        assertEquals("New-showers", studio.get("studioIntroduce"));
+        assertEquals("新增淋浴", studio.get("studioIntroduce"));
         assertEquals("010-65889999", studio.get("studioTel"));
         Activity next = follow(p);
         assertTrue(next instanceof MainActivity);
@@ -376,10 +365,10 @@ public class StudioDataTest extends AppTestBase {
         ManageFragment m = openManage(main);
         in(m, R.id.change_venue_address).performClick();
         ChangeVenueAddressActivity a = (ChangeVenueAddressActivity) follow(main);
-        assertEquals("Jianguo-Rd-88", text(a, R.id.change_address_venue_address));
+        assertEquals("建国路 88号", text(a, R.id.change_address_venue_address));
         assertAt(marker(a).getPosition(), 39.9087, 116.4605);
 
-        type(a, R.id.change_address_venue_address, "Nanjing-Rd-E-1");
+        type(a, R.id.change_address_venue_address, "南京东路 1号");
         type(a, R.id.change_address_venue_phone, "021-63221111");
         type(a, R.id.latitude, "31.2397");
         type(a, R.id.longitude, "121.4905");
@@ -388,12 +377,12 @@ public class StudioDataTest extends AppTestBase {
         click(a, R.id.make_sure_change_venue_address);
         assertTrue(a.isFinishing());
         shadowOf(main).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
-        assertEquals("Nanjing-Rd-E-1", text(m, R.id.venue_address));
+        assertEquals("南京东路 1号", text(m, R.id.venue_address));
         assertEquals("021-63221111", text(m, R.id.venue_phone));
 
         in(m, R.id.venue_data_change).performClick();
         awaitToast("保存成功");
-        assertEquals("Nanjing-Rd-E-1", studio.get("studioAddr"));
+        assertEquals("南京东路 1号", studio.get("studioAddr"));
         assertEquals("021-63221111", studio.get("studioTel"));
         assertEquals("31.2397", studio.get("lat"));
         assertEquals("121.4905", studio.get("lon"));
