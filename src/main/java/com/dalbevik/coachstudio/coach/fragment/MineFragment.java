@@ -176,6 +176,7 @@ public class MineFragment extends MyBaseFragment implements View.OnClickListener
             dbUtils.setChatUser(chatId,
                     String.format("http://app.studio-host.example:9089/studioProject/%s",
                     entity.getImgpath()), entity.getNickName());
+            account = entity.getCoachAmount();
             String[] dollar = entity.getCoachAmount().split("\\.");
             if (dollar.length >= 2) {
                 tv_mine_dollar.setText(dollar[0]);

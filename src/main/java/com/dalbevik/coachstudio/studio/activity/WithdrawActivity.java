@@ -250,7 +250,7 @@ public class WithdrawActivity extends BaseActivity {
             switch (intExtra) {
                 case 4000:
                     map.put("userId", userId);
-                    map.put("mobilePhoneNo ", phoneNum);
+                    map.put("mobilePhoneNo", phoneNum);
                     map.put("password", longinPwd.getText().toString());
                     map.put("verifyCode", verifyCode);
                     map.put("status", status+"");
