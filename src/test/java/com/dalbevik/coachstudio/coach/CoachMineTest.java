@@ -38,6 +38,7 @@ import com.dalbevik.coachstudio.coach.activity.PerfectDataActivity;
 import com.dalbevik.coachstudio.coach.activity.PersonalCenterActivity;
 import com.dalbevik.coachstudio.coach.activity.WithDrawRuleActivity;
 import com.dalbevik.coachstudio.studio.activity.WithdrawActivity;
+import com.dalbevik.coachstudio.studio.application.MyApplication;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -48,6 +49,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
@@ -298,26 +300,12 @@ public class CoachMineTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Gets an SMS code on the withdraw screen; the code the app received is what the SMS would show. */
+    /** Gets an SMS code on the withdraw screen: the code the backend sent to the coach's phone. */
     private String requestCode(WithdrawActivity w) {
         click(w, R.id.withdraw_secret_getVer);
-        String error = w.getString(R.string.network_error);
-        await(() -> "验证码已发送，请查收".equals(ShadowToast.getTextOfLatestToast()) || error.equals(ShadowToast.getTextOfLatestToast()));
-        if (error.equals(ShadowToast.getTextOfLatestToast())) {
-            // loginRegister/findBackStudioCoachPassword is issue 4's address (CoachAccountRoutes); until that
-            // branch is merged it is missing here, so this test stands in for it.
-            backend.route("loginRegister/findBackStudioCoachPassword", req -> Backend.answer("findBackPassword",
-                    Backend.row("status", 1, "message", "验证码已发送", "verifyCode", "4711")));
-            click(w, R.id.withdraw_secret_getVer);
-            awaitToast("验证码已发送，请查收");
-        }
-        try {
-            java.lang.reflect.Field code = WithdrawActivity.class.getDeclaredField("verifyCode");
-            code.setAccessible(true);
-            return (String) code.get(w);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        awaitToast("验证码已发送，请查收");
+        String phone = ((MyApplication) RuntimeEnvironment.getApplication()).getUserPhoneNum();
+        return String.valueOf(backend.findOne("coachSmsCode", "mobilePhoneNo", phone).get("verifyCode"));
     }
 
     /** Opens the withdraw-method picker, scrolls it to 银行卡 and confirms. */
