@@ -179,6 +179,7 @@ public class MyExpandleListViewAdapter extends BaseExpandableListAdapter {
         buttonList.add(holder.day5);
         buttonList.add(holder.day6);
         buttonList.add(holder.day7);
+        for (Button day : buttonList) day.setVisibility(View.GONE);
         findleagueEntity1 = findleague.get(groupPosition);
         holder.openTime.setText(findleagueEntity1.getDateTime());
         holder.courseIntroduce.setText(findleagueEntity1.getLeagueDesc());
