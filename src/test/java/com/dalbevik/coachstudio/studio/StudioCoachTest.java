@@ -282,17 +282,17 @@ public class StudioCoachTest extends AppTestBase {
         click(a, R.id.add_new_course);
         ReleaseCourseActivity release = (ReleaseCourseActivity) follow(a);
 
-        type(release, R.id.release_course_name, "Morning Yoga");
+        type(release, R.id.release_course_name, "晨间 瑜伽");
         type(release, R.id.release_course_price, "88");
         type(release, R.id.release_course_num, "20");
         type(release, R.id.release_min_course_num, "5");
         click(release, R.id.release_course_introduce);
         CourseIntroduceActivity intro = (CourseIntroduceActivity) follow(release);
-        type(intro, R.id.introduce_details, "Bring-a-mat");
+        type(intro, R.id.introduce_details, "请自带 瑜伽垫");
         click(intro, R.id.introduce_save);
         assertTrue(intro.isFinishing());
         shadowOf(release).receiveResult(intro.getIntent(), shadowOf(intro).getResultCode(), shadowOf(intro).getResultIntent());
-        assertEquals("Bring-a-mat", text(release, R.id.course_introduce_details));
+        assertEquals("请自带 瑜伽垫", text(release, R.id.course_introduce_details));
 
         int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
         pickDate(release, R.id.release_start_date, year, 2, 5);
@@ -308,15 +308,15 @@ public class StudioCoachTest extends AppTestBase {
         backToMain(release);
 
         Map<String, Object> stored = backend.findOne("leagueCourse", "studioId", studioId);
-        assertEquals(Backend.row("minMan", "5", "leangueName", "MorningYoga", "studioId", studioId,
+        assertEquals(Backend.row("minMan", "5", "leangueName", "晨间瑜伽", "studioId", studioId,
                 "dateTime", year + ".03.5~" + year + ".11.20", "workWeekSpan", "1,3", "workTimeSpan", "8:00~10:00",
-                "restTimeSpan", "9:00~12:00", "totalPrice", "88", "leagueDesc", "Bring-a-mat", "maxMan", "20",
+                "restTimeSpan", "9:00~12:00", "totalPrice", "88", "leagueDesc", "请自带 瑜伽垫", "maxMan", "20",
                 "appointmentMan", "0", "id", stored.get("id")), stored);
 
         assertTrue(shownTab() instanceof CourseFragment);
         await(() -> ((ExpandableListView) main.get().findViewById(R.id.course_list)).getChildCount() == 1);
         View row = ((ExpandableListView) main.get().findViewById(R.id.course_list)).getChildAt(0);
-        assertEquals("MorningYoga", ((TextView) row.findViewById(R.id.course_name)).getText().toString());
+        assertEquals("晨间瑜伽", ((TextView) row.findViewById(R.id.course_name)).getText().toString());
         assertEquals("￥88.0", ((TextView) row.findViewById(R.id.course_price)).getText().toString());
     }
 
