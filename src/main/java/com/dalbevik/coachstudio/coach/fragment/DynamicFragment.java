@@ -422,12 +422,12 @@ public class DynamicFragment extends MyBaseFragment implements View.OnClickListe
                 dynamicInfo.setUserId(dynamicEntity.getUserId());
                 attentionInfos.add(dynamicInfo);
             }
-            // The new entries are only pushed to the adapter when the follow tab is showing.
-            // Otherwise they wait in attentionInfos until selectNavigation shows them.
-            if (index == 2) {
-                dynamicAdapter.setDataToAdapter(attentionInfos);
-                dynamicAdapter.notifyDataSetChanged();
-            }
+        }
+        // The new entries are only pushed to the adapter when the follow tab is showing.
+        // Otherwise they wait in attentionInfos until selectNavigation shows them.
+        if (index == 2) {
+            dynamicAdapter.setDataToAdapter(attentionInfos);
+            dynamicAdapter.notifyDataSetChanged();
         }
         // This runs even for an empty page, so the pull indicator always closes once a response
         // arrives.
@@ -470,10 +470,10 @@ public class DynamicFragment extends MyBaseFragment implements View.OnClickListe
                 dynamicInfo.setUserId(dynamicEntity.getUserId());
                 findInfos.add(dynamicInfo);
             }
-            if (index == 1) {
-                dynamicAdapter.setDataToAdapter(findInfos);
-                dynamicAdapter.notifyDataSetChanged();
-            }
+        }
+        if (index == 1) {
+            dynamicAdapter.setDataToAdapter(findInfos);
+            dynamicAdapter.notifyDataSetChanged();
         }
         lv_dynamic_fragment.onRefreshComplete();
     }
