@@ -12,7 +12,7 @@
  *   zan       {id, rowId, userId (who likes), beuserId (author), createTime}
  *   complaint {id, rowId, userId, coId (reason index), createTime}
  *   banner    {img, url}
- * Issue 9's MessageRoutes registers userMutualFollow/userCancleFollow after this area on the same rows.
+ * Follow and unfollow (dynamicAction/userMutualFollow, userCancleFollow) are MessageRoutes', on the same rows.
  */
 package backend;
 
@@ -88,22 +88,6 @@ final class CircleRoutes {
                 "userId", req.param("userId")) > 0
                 ? Backend.answer("CancleDianZan", status("0", "message", "已取消赞"))
                 : Backend.answer("CancleDianZan", status("1", "message", "您还没有赞过")));
-        b.route("dynamicAction/userMutualFollow", req -> {
-            String follower = req.param("followUserId"), followed = req.param("befollowUserId");
-            if (follower == null || follower.equals(followed)) {
-                return Backend.answer("addfollow", status("1", "message", "不能关注自己"));
-            }
-            if (b.findOne("follow", "followId", follower, "befollowId", followed) != null) {
-                return Backend.answer("addfollow", status("1", "message", "已经关注过了"));
-            }
-            b.insert("follow", Backend.row("followId", follower, "befollowId", followed, "createTime", now()));
-            return Backend.answer("addfollow", status("0", "message", "关注成功"));
-        });
-        b.route("dynamicAction/userCancleFollow", req -> b.delete("follow", "followId", req.param("followUserId"),
-                "befollowId", req.param("befollowUserId")) > 0
-                ? Backend.answer("canclefollow", status("0", "message", "已取消关注"))
-                : Backend.answer("canclefollow", status("1", "message", "还没有关注")));
-
         b.route("followHomeAction/userCommentList", req -> {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> c : b.find("comment", "rowId", req.param("rowId"))) {

@@ -60,7 +60,6 @@ public abstract class AppTestBase {
                 return true;
             }
         });
-        queue.stop();
         backend.stop();
     }
 

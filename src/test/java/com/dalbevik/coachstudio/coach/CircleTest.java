@@ -395,6 +395,7 @@ public class CircleTest extends AppTestBase {
         Map<String, Object> b = coach("13800000002", "乙");
         Map<String, Object> theirs = dynamic(b, "乙的动态", 0);
         View ptr = circle();
+        row(ptr, "乙的动态");   // the first page is in before the pull
         Map<String, Object> mine = dynamic(me, "我的动态", 0);
         pull(ptr, true);
 
