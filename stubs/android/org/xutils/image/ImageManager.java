@@ -15,12 +15,11 @@ import android.util.LruCache;
 import android.widget.ImageView;
 
 import org.xutils.common.Callback;
+import org.xutils.http.HttpManager;
 import org.xutils.x;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
@@ -163,26 +162,12 @@ public class ImageManager {
                 if (code < 200 || code >= 300) {
                     throw new IOException("HTTP " + code + " for " + url);
                 }
-                return readAll(conn.getInputStream());
+                return HttpManager.readAll(conn.getInputStream());
             } finally {
                 conn.disconnect();
             }
         }
         String path = lower.startsWith("file://") ? url.substring("file://".length()) : url;
-        return readAll(new FileInputStream(path));
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
-            return out.toByteArray();
-        } finally {
-            in.close();
-        }
+        return HttpManager.readAll(new FileInputStream(path));
     }
 }
