@@ -44,7 +44,8 @@ final class CoachHomeRoutes {
                 }
                 assistance.addAll(b.find("assistance", "studioId", studio.get("id")));
             }
-            Map<String, Object> data = Backend.row("headImgPath", coach.get("headImgPath"), "nickName", coach.get("nickName"),
+            Map<String, Object> data = Backend.row("headImgPath", coach.get("headImgPath") == null ? null
+                    : CoachMineRoutes.url(req, String.valueOf(coach.get("headImgPath"))), "nickName", coach.get("nickName"),
                     "gender", coach.get("gender"), "height", number(coach.get("height")), "weight", number(coach.get("weight")),
                     "workAge", coach.get("workAge"), "isChecked", bindStatus(coach),
                     "studioId", studio == null ? "" : String.valueOf(studio.get("id")),

@@ -174,7 +174,7 @@ final class CoachMineRoutes {
     }
 
     /** A stored path ("upload/<name>") as an address on the host the request came to. */
-    private static String url(Backend.Request req, String path) {
+    static String url(Backend.Request req, String path) {
         if (path.startsWith("http")) {
             return path;
         }

@@ -4,10 +4,10 @@
  * Circle user ids are "coachId_" + the coach's id (row of "coach"; its nickName, headImgPath and autograph,
  * the circle signature, are shown). Tables read or written here (shapes shared with the circle, issue 8):
  *   "follow":  {followId: follower's user id, befollowId: followed user's id, createTime}      (written here)
- *   "dynamic": {rowId, userId: author's user id, content, createDate}                          (circle)
- *   "comment": {rowId: the dynamic's rowId, userId: who wrote it, beuserId: whom it answers,
+ *   "dynamic": {id (its rowId), userId: author's user id, content, createDate}                (circle)
+ *   "comment": {rowId: the dynamic's id, userId: who wrote it, beuserId: whom it answers,
  *               content, createDate}                                                          (circle)
- *   "zan":     {rowId: the dynamic's rowId, userId: who liked it, createDate if kept}          (circle)
+ *   "zan":     {rowId: the dynamic's id, userId: who liked it, beuserId, createTime}          (circle)
  *   "jpush":   {jpushtype: "2" studio side / "3" coach side, title, content, remarks, time, url?}
  *              (push notices: nothing in the app creates them, so they come from seed/message.json)
  */
@@ -60,7 +60,7 @@ final class MessageRoutes {
             }
             for (Map<String, Object> z : b.find("zan")) {
                 if (!me.equals(String.valueOf(z.get("userId"))) && ownDynamic(b, z, me)) {
-                    out.add(message(b, "4", z.get("userId"), z.get("rowId"), z.get("createDate")));
+                    out.add(message(b, "4", z.get("userId"), z.get("rowId"), z.get("createTime")));
                 }
             }
             return page(req, out);
@@ -117,7 +117,7 @@ final class MessageRoutes {
     }
 
     private static boolean ownDynamic(Backend b, Map<String, Object> row, String me) {
-        return b.findOne("dynamic", "rowId", row.get("rowId"), "userId", me) != null;
+        return b.findOne("dynamic", "id", row.get("rowId"), "userId", me) != null;
     }
 
     private static Map<String, Object> person(Backend b, Map<String, Object> follow, Object who, String isFollow) {

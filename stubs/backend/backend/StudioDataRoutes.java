@@ -4,7 +4,8 @@
  * 3 subsidy, 4 withdrawal, 5 course card, 6 personal card), orderNum, createDate (yyyy-MM-dd HH:mm:ss), amount,
  * orderMemo, nickName, userId, coachId (the coach a bill concerns). The balance is the owner's
  * "studioUser".accountbalance (owner = "studio".superTel). Studio data: the "studio" row, photos in its "path"
- * (comma-separated).
+ * (comma-separated). Seed (seed/studio-data.json): bills of the seeded studios 101 and 102, and coaches 9201-9203
+ * ("coach" rows as registering writes them) bound to, leaving or applying to studio 101.
  */
 package backend;
 

@@ -73,6 +73,24 @@ public abstract class AppTestBase {
         return start(type, null);
     }
 
+    /** Ends the screen as the system does once it has finished or a single-task screen cleared it. */
+    protected void close(Activity a) {
+        for (ActivityController<?> c : started) {
+            if (c.get() == a) {
+                c.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** Hands the intent to the running single-task screen as the system does: paused, new intent, resumed. */
+    protected void reopen(Activity a, Intent intent) {
+        for (ActivityController<?> c : started) {
+            if (c.get() == a) {
+                c.pause().newIntent(intent).resume();
+            }
+        }
+    }
+
     /** Starts the activity that was started last (from any screen), as the system would. */
     protected Activity follow(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();   // the most recent one

@@ -192,6 +192,7 @@ public class CircleTest extends AppTestBase {
         assertEquals("乙", str(r, R.id.tv_dynamic_item_name));
         ViewPager banner = main.findViewById(R.id.circle_hot_viewpager);
         assertEquals(2, banner.getAdapter().getCount());
+        settle(() -> ((ImageView) banner.getChildAt(0)).getDrawable() != null);
         for (int i = 0; i < banner.getChildCount(); i++) if (banner.getChildAt(i).getLeft() == banner.getScrollX()) tap(banner.getChildAt(i));
         Activity page = follow(main);
         assertTrue(page instanceof CoachH5RegisterActivity);
@@ -219,6 +220,17 @@ public class CircleTest extends AppTestBase {
         click(main, R.id.ll_dynamic_find);
         pull(ptr, true);
         assertEquals(R.drawable.icon_add_attention, icon(row(ptr, "乙的动态"), R.id.iv_dynamic_item_follow));
+    }
+
+    @Test
+    public void tappingFindAgainKeepsEachRowOpeningItsOwnDynamic() {
+        Map<String, Object> b = coach("13800000002", "乙");
+        dynamic(b, "下面的动态", 0);
+        dynamic(b, "今天深蹲5x5，100公斤", 0);
+        View ptr = circle();
+        click(main, R.id.ll_dynamic_find);
+        Activity details = open(main, row(ptr, "今天深蹲5x5，100公斤"));
+        assertEquals("今天深蹲5x5，100公斤", ((DynamicInfo) details.getIntent().getSerializableExtra("info")).getContent());
     }
 
     @Test

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -28,9 +31,11 @@ import com.dalbevik.coachstudio.coach.bean.ChooseTimeInfo;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Map;
 
 /** Issue 6: the coach's home tab, the studio binding, the price and the weekly work time. */
@@ -160,9 +165,10 @@ public class CoachHomeTest extends AppTestBase {
     }
 
     @Test
-    public void applyingToAChosenStudioShowsOnTheHomeCard() {
+    public void applyingToAChosenStudioShowsOnTheHomeCard() throws Exception {
         Map<String, Object> coach = coach("13800000604");
-        ChangeStudioActivity change = binding(home());
+        CoachMainActivity main = home();
+        ChangeStudioActivity change = binding(main);
         assertEquals("申请新场馆", text(change, R.id.change_title));
         assertFalse(change.findViewById(R.id.change_submit).isEnabled());
 
@@ -178,13 +184,32 @@ public class CoachHomeTest extends AppTestBase {
         assertEquals("1", String.valueOf(coach.get("bindStatus")));
         assertEquals("902", String.valueOf(coach.get("studioId")));
 
-        Activity main = follow(change);
+        // the home screen is single-task: opening it clears the binding screen above it
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, RuntimeEnvironment.getApplication().getPackageManager()
+                .getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), CoachMainActivity.class), 0).launchMode);
+        reopen(main, started(change, CoachMainActivity.class));
+        close(change);
         await(() -> "场馆审核中(青柠瑜伽馆)".equals(text(main, R.id.tv_coach_studio)));
         assertEquals("9:00~21:00", text(main, R.id.tv_coach_time));
         change = binding(main);
         assertEquals("青柠瑜伽馆", text(change, R.id.change_address));
         assertEquals("申请绑定中……", text(change, R.id.change_submit));
         assertFalse(change.findViewById(R.id.change_submit).isEnabled());
+        close(change);
+
+        // once bound, a release from a new binding screen is answered once: one toast, one home screen
+        coach.put("bindStatus", 2);
+        ChangeStudioActivity release = binding(main);
+        int toasts = ShadowToast.shownToastCount();
+        click(release, R.id.change_submit);
+        confirm();
+        awaitToast("解约申请已提交，请等待场馆审核");
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        int homes = 0;
+        for (Intent i = shadowOf(release).getNextStartedActivity(); i != null; i = shadowOf(release).getNextStartedActivity()) {
+            homes += CoachMainActivity.class.getName().equals(i.getComponent().getClassName()) ? 1 : 0;
+        }
+        assertEquals(1, homes);
     }
 
     @Test
@@ -246,6 +271,21 @@ public class CoachHomeTest extends AppTestBase {
         CoachMainActivity main = home();
         await(() -> text(main, R.id.week_day1).contains("\n"));
         return main;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void theWorkTimeTableOnTheHomeTabIsNotClipped() {
+        coach("13800000608", "bindStatus", 2, "studioId", 901);
+        CoachMainActivity main = workTime();
+        View table = (View) main.findViewById(R.id.linearLayout).getParent();
+        View save = main.findViewById(R.id.time_save);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return save.getHeight() > 0;
+        });
+        // the table has the height of its slots and its 保存: nothing of it is left to scroll inside it
+        assertFalse(table.canScrollVertically(1));
     }
 
     @Test

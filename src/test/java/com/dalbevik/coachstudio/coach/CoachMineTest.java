@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -55,6 +56,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
@@ -149,6 +151,16 @@ public class CoachMineTest extends AppTestBase {
         AdapterView<?> loaded = again.findViewById(R.id.recycler_view);
         assertEquals(2, loaded.getAdapter().getCount());
         assertArrayEquals(PNG, fetch(String.valueOf(loaded.getAdapter().getItem(0))));
+
+        // the home card shows the head photo set here
+        CoachMainActivity home = start(CoachMainActivity.class);
+        ImageView head = home.findViewById(R.id.coach_head);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // the image loader hands answers on after 100 ms
+            Drawable shown = head.getDrawable();
+            return shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap() != null
+                    && ((BitmapDrawable) shown).getBitmap().getWidth() == 1;
+        });
     }
 
     @Test

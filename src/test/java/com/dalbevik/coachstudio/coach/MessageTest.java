@@ -37,6 +37,7 @@ import com.dalbevik.coachstudio.coach.activity.PushActivity;
 import com.dalbevik.coachstudio.coach.activity.PushMessageActivity;
 import com.dalbevik.coachstudio.coach.activity.WBShareActivity;
 import com.dalbevik.coachstudio.coach.activity.WXEntryActivity;
+import com.dalbevik.coachstudio.studio.utils.DbUtils;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
@@ -46,6 +47,10 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Map;
 
 import backend.Backend;
@@ -145,17 +150,18 @@ public class MessageTest extends AppTestBase {
     }
 
     @Test
-    public void messagesListCommentsFollowsAndLikesAndOpenTheirDynamicOrPerson() {
+    public void messagesListCommentsFollowsAndLikesAndOpenTheirDynamicOrPerson() throws Exception {
         Map<String, Object> me = signInCoach("13800138001", "abc123");
         Map<String, Object> a = coach("教练甲");
         Map<String, Object> b = coach("教练乙");
         Object mine = me.get("coachId");
-        backend.insert("dynamic", Backend.row("rowId", "d1", "userId", mine, "content", "今天练腿", "createDate", "2024-05-01 08:00:00"));
-        backend.insert("dynamic", Backend.row("rowId", "d2", "userId", a.get("coachId"), "content", "晨跑", "createDate", "2024-05-01 09:00:00"));
-        backend.insert("comment", Backend.row("rowId", "d1", "userId", a.get("coachId"), "beuserId", mine, "content", "加油", "createDate", "2024-05-04 10:00:00"));
-        backend.insert("comment", Backend.row("rowId", "d1", "userId", mine, "beuserId", a.get("coachId"), "content", "谢谢", "createDate", "2024-05-05 10:00:00"));
-        backend.insert("zan", Backend.row("rowId", "d1", "userId", b.get("coachId"), "createDate", "2024-05-02 10:00:00"));
-        backend.insert("zan", Backend.row("rowId", "d2", "userId", b.get("coachId"), "createDate", "2024-05-06 10:00:00"));
+        // dynamics and comments in the circle's shape; the likes through the circle's own address
+        Map<String, Object> d1 = backend.insert("dynamic", Backend.row("userId", mine, "content", "今天练腿", "createDate", "2024-05-01 08:00:00"));
+        Map<String, Object> d2 = backend.insert("dynamic", Backend.row("userId", a.get("coachId"), "content", "晨跑", "createDate", "2024-05-01 09:00:00"));
+        backend.insert("comment", Backend.row("rowId", d1.get("id"), "userId", a.get("coachId"), "beuserId", b.get("coachId"), "content", "加油", "status", "2", "createDate", "2024-05-04 10:00:00"));
+        backend.insert("comment", Backend.row("rowId", d1.get("id"), "userId", mine, "beuserId", a.get("coachId"), "content", "谢谢", "status", "1", "createDate", "2024-05-05 10:00:00"));
+        like(d1, b);
+        like(d2, b);
         follow(b, me, "2024-05-03 10:00:00");
         follow(a, b, "2024-05-07 10:00:00");
 
@@ -166,18 +172,19 @@ public class MessageTest extends AppTestBase {
         MessageActivity messages = (MessageActivity) follow(main);
         ((RadioButton) messages.findViewById(R.id.rb_message_msg)).performClick();
         assertEquals(View.VISIBLE, messages.findViewById(R.id.rv_message_content).getVisibility());
-        assertEquals("教练甲评论了你", text(row(messages, 0), R.id.tv_message_content));
-        assertEquals("2024-05-04 10:00:00", text(row(messages, 0), R.id.tv_message_date));
-        assertEquals("教练乙关注了你", text(row(messages, 1), R.id.tv_message_content));
-        assertEquals("教练乙为你点赞", text(row(messages, 2), R.id.tv_message_content));
+        assertEquals("教练乙为你点赞", text(row(messages, 0), R.id.tv_message_content));
+        assertTrue(text(row(messages, 0), R.id.tv_message_date).startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+        assertEquals("教练甲评论了你", text(row(messages, 1), R.id.tv_message_content));
+        assertEquals("2024-05-04 10:00:00", text(row(messages, 1), R.id.tv_message_date));
+        assertEquals("教练乙关注了你", text(row(messages, 2), R.id.tv_message_content));
         assertEquals(3, count(messages));
 
-        row(messages, 0).performClick();
+        row(messages, 1).performClick();
         Intent dynamic = shadowOf(messages).getNextStartedActivity();
         assertEquals(DynamicDatailsActivity.class.getName(), dynamic.getComponent().getClassName());
-        assertEquals("d1", dynamic.getStringExtra("rowId"));
+        assertEquals(String.valueOf(d1.get("id")), dynamic.getStringExtra("rowId"));
         assertEquals(a.get("coachId"), dynamic.getStringExtra("beuserId"));
-        row(messages, 2).performClick();
+        row(messages, 0).performClick();
         Intent person = shadowOf(messages).getNextStartedActivity();
         assertEquals(PersonalCenterActivity.class.getName(), person.getComponent().getClassName());
         assertEquals(b.get("coachId"), person.getStringExtra("beuserId"));
@@ -208,6 +215,31 @@ public class MessageTest extends AppTestBase {
         assertEquals("明天十点上课", text(conversation, R.id.tv_message_content));
         conversation.performClick();
         assertEquals("coachid77", shadowOf(chats).getNextStartedActivity().getStringExtra("beuserId"));
+    }
+
+    @Test
+    public void aReusedChatsRowShowsTheChatIdOfAUserNotStored() {
+        signInCoach("13800138001", "abc123");
+        new DbUtils().setChatUser("coachid601", null, "王教练");   // as the circle stores a user it shows
+        arrive("coachid601", "王教练的消息");
+        arrive("coachid602", "新教练的消息");
+        MessageActivity chats = start(MessageActivity.class, new Intent().putExtra("type", 4));
+        RecyclerView rv = chats.findViewById(R.id.rv_message_chat);
+        await(() -> rv.getAdapter().getItemCount() > 2);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = rv.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(rv, adapter.getItemViewType(0));
+        int known = -1, unknown = -1;
+        for (int i = 0; i < adapter.getItemCount() - 1; i++) {
+            adapter.bindViewHolder(row, i);
+            String content = text(row.itemView, R.id.tv_message_content);
+            known = content.equals("王教练的消息") ? i : known;
+            unknown = content.equals("新教练的消息") ? i : unknown;
+        }
+        // the row is bound to the stored user's conversation, then reused for the other one
+        adapter.bindViewHolder(row, known);
+        assertEquals("王教练", text(row.itemView, R.id.tv_message_name));
+        adapter.bindViewHolder(row, unknown);
+        assertEquals("coachid602", text(row.itemView, R.id.tv_message_name));
     }
 
     @Test
@@ -300,6 +332,14 @@ public class MessageTest extends AppTestBase {
                 "password", "x", "nickName", nick, "headImgPath", "upload/head.png"));
         c.put("coachId", "coachId_" + c.get("id"));
         return c;
+    }
+
+    /** The coach likes the dynamic through the circle's address, as the like button does. */
+    private void like(Map<String, Object> dynamic, Map<String, Object> who) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.port()
+                + "/projectCircles/dynamicAction/userDianZan.html?rowId=" + dynamic.get("id") + "&userId=" + who.get("coachId")
+                + "&beuserId=" + dynamic.get("userId")).openConnection();
+        assertEquals(200, c.getResponseCode());
     }
 
     private void follow(Map<String, Object> who, Map<String, Object> whom, String time) {

@@ -95,6 +95,9 @@ public class StudioAccountTest extends AppTestBase {
         awaitToast("该手机号尚未注册");
         assertFalse(login.isFinishing());
         assertNull(prefs().getString("userId", null));
+        // 返回 leaves the screen without signing in
+        click(login, R.id.back);
+        assertTrue(login.isFinishing());
     }
 
     @Test

@@ -81,6 +81,7 @@ public class StudioCoachTest extends AppTestBase {
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(next, 0).activityInfo.launchMode);
         from.finish();
+        close(from);
         main.newIntent(next);
         settle();
     }
@@ -281,27 +282,8 @@ public class StudioCoachTest extends AppTestBase {
         assertEquals(View.VISIBLE, a.findViewById(R.id.no_course).getVisibility());
         click(a, R.id.add_new_course);
         ReleaseCourseActivity release = (ReleaseCourseActivity) follow(a);
-
-        type(release, R.id.release_course_name, "晨间 瑜伽");
-        type(release, R.id.release_course_price, "88");
-        type(release, R.id.release_course_num, "20");
-        type(release, R.id.release_min_course_num, "5");
-        click(release, R.id.release_course_introduce);
-        CourseIntroduceActivity intro = (CourseIntroduceActivity) follow(release);
-        type(intro, R.id.introduce_details, "请自带 瑜伽垫");
-        click(intro, R.id.introduce_save);
-        assertTrue(intro.isFinishing());
-        shadowOf(release).receiveResult(intro.getIntent(), shadowOf(intro).getResultCode(), shadowOf(intro).getResultIntent());
-        assertEquals("请自带 瑜伽垫", text(release, R.id.course_introduce_details));
-
         int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
-        pickDate(release, R.id.release_start_date, year, 2, 5);
-        pickDate(release, R.id.release_end_date, year, 10, 20);
-        check(release, R.id.d1);
-        check(release, R.id.d3);
-        pickTimes(release, R.id.day_open_time, 7, 10);
-        pickTimes(release, R.id.week_open_time, 9, 14);
-        assertEquals("8:00~10:00", text(release, R.id.day_open_time));
+        fill(release, "晨间 瑜伽", year);
         click(release, R.id.release_submit);
         confirm();
         awaitToast("发布成功");
@@ -318,6 +300,41 @@ public class StudioCoachTest extends AppTestBase {
         View row = ((ExpandableListView) main.get().findViewById(R.id.course_list)).getChildAt(0);
         assertEquals("晨间瑜伽", ((TextView) row.findViewById(R.id.course_name)).getText().toString());
         assertEquals("￥88.0", ((TextView) row.findViewById(R.id.course_price)).getText().toString());
+
+        // a second course in the same run is answered once: one toast, one main screen
+        click(main.get(), R.id.add_new_course);
+        ReleaseCourseActivity second = (ReleaseCourseActivity) follow(main.get());
+        fill(second, "夜间 拳击", year);
+        int toasts = ShadowToast.shownToastCount();
+        click(second, R.id.release_submit);
+        confirm();
+        await(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        backToMain(second);
+        assertNull(shadowOf(second).getNextStartedActivity());
+    }
+
+    /** Fills the release form as a user does. */
+    private void fill(ReleaseCourseActivity release, String name, int year) {
+        type(release, R.id.release_course_name, name);
+        type(release, R.id.release_course_price, "88");
+        type(release, R.id.release_course_num, "20");
+        type(release, R.id.release_min_course_num, "5");
+        click(release, R.id.release_course_introduce);
+        CourseIntroduceActivity intro = (CourseIntroduceActivity) follow(release);
+        type(intro, R.id.introduce_details, "请自带 瑜伽垫");
+        click(intro, R.id.introduce_save);
+        assertTrue(intro.isFinishing());
+        shadowOf(release).receiveResult(intro.getIntent(), shadowOf(intro).getResultCode(), shadowOf(intro).getResultIntent());
+        assertEquals("请自带 瑜伽垫", text(release, R.id.course_introduce_details));
+        pickDate(release, R.id.release_start_date, year, 2, 5);
+        pickDate(release, R.id.release_end_date, year, 10, 20);
+        check(release, R.id.d1);
+        check(release, R.id.d3);
+        pickTimes(release, R.id.day_open_time, 7, 10);
+        pickTimes(release, R.id.week_open_time, 9, 14);
+        assertEquals("8:00~10:00", text(release, R.id.day_open_time));
     }
 
     @Test
@@ -365,6 +382,7 @@ public class StudioCoachTest extends AppTestBase {
     @Test
     public void examiningAnApplicationBindsTheCoachAndMovesHimInTheLists() {
         MainActivity a = openStudio(5000);
+        awaitCoachList();   // the first answer is in before the coaches come
         Map<String, Object> ann = coach("Ann", studioId, 1);
         coach("Bob", studioId, 2);
         coach("Cid", "999", 1);
@@ -396,6 +414,7 @@ public class StudioCoachTest extends AppTestBase {
     @Test
     public void firingAndDeletingReleaseTheCoachFromTheStudio() {
         MainActivity a = openStudio(5000);
+        awaitCoachList();   // the first answer is in before the coaches come
         Map<String, Object> dan = coach("Dan", studioId, 3);
         Map<String, Object> eve = coach("Eve", studioId, 2);
         main.newIntent(new Intent(a, MainActivity.class).putExtra("id", 5000));
@@ -430,6 +449,7 @@ public class StudioCoachTest extends AppTestBase {
     @Test
     public void anApplicationWithdrawnMeanwhileIsNotAcceptedAndTheScreenStays() {
         MainActivity a = openStudio(5000);
+        awaitCoachList();   // the first answer is in before the coaches come
         Map<String, Object> fay = coach("Fay", studioId, 1);
         main.newIntent(new Intent(a, MainActivity.class).putExtra("id", 5000));
         awaitCoachList();

@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -33,6 +34,7 @@ import com.dalbevik.coachstudio.R;
 import com.dalbevik.coachstudio.studio.activity.ChangeVenueAddressActivity;
 import com.dalbevik.coachstudio.studio.activity.MainActivity;
 import com.dalbevik.coachstudio.studio.activity.PerfectDataActivity;
+import com.dalbevik.coachstudio.studio.activity.SelectStudioActivity;
 import com.dalbevik.coachstudio.studio.activity.WithdrawActivity;
 import com.dalbevik.coachstudio.studio.application.MyApplication;
 import com.dalbevik.coachstudio.studio.fragment.FinancialFragment;
@@ -57,18 +59,13 @@ public class StudioDataTest extends AppTestBase {
     private static final String OWNER = "13900000021";
     private Map<String, Object> studio;
 
-    /**
-     * The owner signs in and opens studio 9101 (the seeded bills' studio) as SelectStudioActivity does.
-     */
+    /** The owner of studio 9101 signs in and opens it as SelectStudioActivity does. */
     private MainActivity openStudio(String balance) {
         Map<String, Object> user = signInStudio(OWNER, "abc123");
         user.put("accountbalance", balance);
         studio = backend.insert("studio", Backend.row("id", 9101L, "superTel", OWNER, "studioName", "力行健身",
                 "studioAddr", "建国路 88号", "studioTel", "010-65881234", "lat", "39.9087", "lon", "116.4605",
                 "studioOpentime", "8:00~22:00", "studioEquip", "1,3", "studioIntroduce", "全能健身", "path", "upload/a.jpg,upload/b.jpg"));
-        backend.insert("coach", Backend.row("id", 9201L, "nickName", "王教练", "studioId", 9101L, "bindStatus", 2));
-        backend.insert("coach", Backend.row("id", 9202L, "nickName", "张教练", "studioId", 9101L, "bindStatus", 3));
-        backend.insert("coach", Backend.row("id", 9203L, "nickName", "赵教练", "studioId", 9101L, "bindStatus", 1));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         intent.putExtra("id", 200);
         intent.putExtra("studioId", "9101");
@@ -151,9 +148,15 @@ public class StudioDataTest extends AppTestBase {
 
     @Test
     public void billsAreListedAndNarrowedByDateTypeAndCoach() {
-        MainActivity main = openStudio("500");
+        // the owner of the seeded studios signs in and picks 青岚健身工作室 (101), whose bills and coaches are seeded
+        signInStudio("13900000001", "abc123").put("accountbalance", "500");
+        Activity select = start(SelectStudioActivity.class, new Intent().putExtra("id", 200));
+        ListView studios = select.findViewById(R.id.studio_list);
+        await(() -> studios.getAdapter() != null);
+        studios.performItemClick(studios.getAdapter().getView(0, null, studios), 0, 0);
+        MainActivity main = (MainActivity) follow(select);
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
-        backend.insert("studioBill", Backend.row("studioId", 9101L, "status", 1, "orderNum", "s-now", "createDate", now,
+        backend.insert("studioBill", Backend.row("studioId", 101L, "status", 1, "orderNum", "s-now", "createDate", now,
                 "amount", "150", "orderMemo", "私教课", "nickName", "张教练", "userId", 9202, "coachId", 9202));
         FinancialFragment f = tab(main, R.id.main_financial, FinancialFragment.class);
         awaitBills(f, "s-now", "t20240520160000987", "p20240502083000654", "k20240412142000321",
@@ -162,6 +165,10 @@ public class StudioDataTest extends AppTestBase {
         assertEquals("t20240520160000987 -100 账户姓名：", bills(f).get(1));
         assertEquals("g20240308190000456 60 用户姓名：", bills(f).get(5));
         assertEquals(Arrays.asList("全部", "王教练", "张教练"), labels(f, R.id.c_finan_frag_ll_coach));
+        // each row shows its type's icon
+        ListView list = ((PullToRefreshListView) in(f, R.id.financial_details_list)).getRefreshableView();
+        ImageView icon = (ImageView) list.getAdapter().getView(2, null, list).findViewById(R.id.order_image);
+        await(() -> icon.getDrawable() != null);
 
         filter(f, R.id.c_finan_frag_ll_date, (Calendar.getInstance().get(Calendar.MONTH) + 1) + "月");
         awaitBills(f, "s-now");

@@ -90,6 +90,12 @@ public class ChangeStudioActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+	}
+
 	private Map<String, String> getParams(int type) {
 		Map<String, String> map=new HashMap<String, String>();
 		map.put("userId",userId);

@@ -75,6 +75,11 @@ public class CoachMainActivity extends BaseActivity implements RadioGroup.OnChec
         super.onNewIntent(intent);
         fag = intent.getIntExtra("fag",0);
         coachId=myApplication.getCoachId();
+        // single-task: a reopen (after a binding answer) builds the home card again, so that it loads anew
+        if (courseFrag != null) {
+            getSupportFragmentManager().beginTransaction().remove(courseFrag).commitAllowingStateLoss();
+            courseFrag = null;
+        }
     }
 
     @Override

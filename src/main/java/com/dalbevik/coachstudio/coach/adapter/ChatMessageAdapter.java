@@ -88,6 +88,8 @@ public class ChatMessageAdapter extends ClickLoadRecycleAdapter {
             if (userBean!=null){
                 viewHolder.tv_message_name.setText(userBean.getNick());
                 ImageUtils.loadCircleImage(viewHolder.iv_message_head,userBean.getHead(),context);
+            }else{
+                viewHolder.tv_message_name.setText(entity.getUserName());
             }
             viewHolder.view.setOnClickListener(new View.OnClickListener() {
                 @Override

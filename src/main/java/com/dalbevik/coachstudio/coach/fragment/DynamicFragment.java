@@ -184,6 +184,8 @@ public class DynamicFragment extends MyBaseFragment implements View.OnClickListe
     private void selectNavigation(int index) {
         this.index = index;
         if (index == 1) {
+            // a tap while on find must not add the banner a second time
+            lv_dynamic_fragment.getRefreshableView().removeHeaderView(BannerView);
             lv_dynamic_fragment.getRefreshableView().addHeaderView(BannerView);
             circle_hot_viewpager.startAutoScroll();
             dynamicAdapter.setDataToAdapter(findInfos);

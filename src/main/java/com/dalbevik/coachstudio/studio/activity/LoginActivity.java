@@ -87,6 +87,9 @@ public class LoginActivity extends BaseActivity {
             case R.id.login_forget_secret:
                 startActivity(new Intent(this, FindSecretActivity.class));
                 break;
+            case R.id.back:
+                finish();
+                break;
             default:
                 break;
         }

@@ -387,6 +387,12 @@ public class ReleaseCourseActivity extends BaseActivity {
 	}
 
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+	}
+
 	/**
 	 * 回调接收返回值
 	 * @param requestCode
