@@ -70,6 +70,9 @@ public class StudioCoachTest extends AppTestBase {
         intent.putExtra("id", id);
         intent.putExtra("studioId", studioId);
         main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        // the tab's first answer is in before a test adds rows and opens the screen again
+        int list = id == 5000 ? R.id.scroll3 : R.id.scroll2;
+        await(() -> main.get().findViewById(list) != null && main.get().findViewById(list).getVisibility() == View.VISIBLE);
         settle();
         return main.get();
     }
@@ -382,7 +385,6 @@ public class StudioCoachTest extends AppTestBase {
     @Test
     public void examiningAnApplicationBindsTheCoachAndMovesHimInTheLists() {
         MainActivity a = openStudio(5000);
-        awaitCoachList();   // the first answer is in before the coaches come
         Map<String, Object> ann = coach("Ann", studioId, 1);
         coach("Bob", studioId, 2);
         coach("Cid", "999", 1);
@@ -414,7 +416,6 @@ public class StudioCoachTest extends AppTestBase {
     @Test
     public void firingAndDeletingReleaseTheCoachFromTheStudio() {
         MainActivity a = openStudio(5000);
-        awaitCoachList();   // the first answer is in before the coaches come
         Map<String, Object> dan = coach("Dan", studioId, 3);
         Map<String, Object> eve = coach("Eve", studioId, 2);
         main.newIntent(new Intent(a, MainActivity.class).putExtra("id", 5000));
@@ -449,7 +450,6 @@ public class StudioCoachTest extends AppTestBase {
     @Test
     public void anApplicationWithdrawnMeanwhileIsNotAcceptedAndTheScreenStays() {
         MainActivity a = openStudio(5000);
-        awaitCoachList();   // the first answer is in before the coaches come
         Map<String, Object> fay = coach("Fay", studioId, 1);
         main.newIntent(new Intent(a, MainActivity.class).putExtra("id", 5000));
         awaitCoachList();
