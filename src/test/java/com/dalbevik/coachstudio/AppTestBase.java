@@ -23,6 +23,7 @@ import com.dalbevik.coachstudio.coach.activity.CoachLoginActivity;
 import com.dalbevik.coachstudio.studio.activity.LoginActivity;
 import com.dalbevik.coachstudio.studio.application.MyApplication;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -133,6 +134,14 @@ public abstract class AppTestBase {
         click(login, R.id.login_login);
         await(login::isFinishing);
         return user;
+    }
+
+    /** Waits, letting time pass for frames (layout) and delayed posts, until the condition holds. */
+    protected static void settle(BooleanSupplier condition) {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
     }
 
     /** Idles the main looper until the condition holds (answers arrive from background threads). */

@@ -54,7 +54,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 import me.iwf.photopicker.PhotoPagerActivity;
@@ -100,14 +99,6 @@ public class CircleTest extends AppTestBase {
         main.findViewById(R.id.c_circle).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return main.findViewById(R.id.lv_dynamic_fragment);
-    }
-
-    /** Waits, letting frames (layout) run, until the condition holds. */
-    private static void settle(BooleanSupplier condition) {
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        });
     }
 
     @SuppressWarnings("unchecked")

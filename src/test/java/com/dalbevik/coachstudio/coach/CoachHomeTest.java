@@ -10,7 +10,6 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -35,7 +34,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Map;
 
 /** Issue 6: the coach's home tab, the studio binding, the price and the weekly work time. */
@@ -280,10 +278,7 @@ public class CoachHomeTest extends AppTestBase {
         CoachMainActivity main = workTime();
         View table = (View) main.findViewById(R.id.linearLayout).getParent();
         View save = main.findViewById(R.id.time_save);
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return save.getHeight() > 0;
-        });
+        settle(() -> save.getHeight() > 0);
         // the table has the height of its slots and its 保存: nothing of it is left to scroll inside it
         assertFalse(table.canScrollVertically(1));
     }

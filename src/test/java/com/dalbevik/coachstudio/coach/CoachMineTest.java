@@ -56,7 +56,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
@@ -155,8 +154,7 @@ public class CoachMineTest extends AppTestBase {
         // the home card shows the head photo set here
         CoachMainActivity home = start(CoachMainActivity.class);
         ImageView head = home.findViewById(R.id.coach_head);
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // the image loader hands answers on after 100 ms
+        settle(() -> {   // the image loader hands answers on after 100 ms
             Drawable shown = head.getDrawable();
             return shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap() != null
                     && ((BitmapDrawable) shown).getBitmap().getWidth() == 1;
