@@ -62,9 +62,15 @@ public class BaiduMap {
         return mapStatus;
     }
 
-    /** 添加覆盖物（标注），它们一直留在地图上 */
+    /** 添加覆盖物（标注），它们留在地图上直到 clear() */
     public synchronized void addOverlay(OverlayOptions options) {
         overlays.add(options);
+        mapView.postInvalidate();
+    }
+
+    /** 清除地图上的全部覆盖物 */
+    public synchronized void clear() {
+        overlays.clear();
         mapView.postInvalidate();
     }
 

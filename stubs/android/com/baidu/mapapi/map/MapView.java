@@ -35,6 +35,19 @@ public class MapView extends View {
         return map;
     }
 
+    /** 随界面 onResume 调用（本替身没有渲染线程，无事可做） */
+    public void onResume() {
+    }
+
+    /** 随界面 onPause 调用（本替身没有渲染线程，无事可做） */
+    public void onPause() {
+    }
+
+    /** 随界面 onDestroy 调用：释放缓存的标注图标 */
+    public void onDestroy() {
+        icons.clear();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -344,16 +344,43 @@ public class StudioDataTest extends AppTestBase {
 
         press(p.findViewById(R.id.mu_yu));
         press(p.findViewById(R.id.an_mo));
-        type(p, R.id.input_venue_introduce, "新增淋浴");
+        type(p, R.id.input_venue_introduce, "新增淋浴+桑拿 100%");
         type(p, R.id.venue_phone, "010-65889999");
         click(p, R.id.submit_venue_data);
         awaitToast("保存成功");
         assertEquals("3,4", studio.get("studioEquip"));
-        assertEquals("新增淋浴", studio.get("studioIntroduce"));
+        assertEquals("新增淋浴+桑拿 100%", studio.get("studioIntroduce"));
         assertEquals("010-65889999", studio.get("studioTel"));
         Activity next = follow(p);
         assertTrue(next instanceof MainActivity);
         assertEquals("9101", next.getIntent().getStringExtra("studioId"));
+    }
+
+    /** The address screen hands back a place; the studio data screen shows it. */
+    private void changeAddress(PerfectDataActivity p, String address) {
+        click(p, R.id.change_venue_address);
+        ChangeVenueAddressActivity a = (ChangeVenueAddressActivity) follow(p);
+        type(a, R.id.change_address_venue_address, address);
+        type(a, R.id.latitude, "31.2397");
+        type(a, R.id.longitude, "121.4905");
+        click(a, R.id.make_sure_change_venue_address);
+        shadowOf(p).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        assertEquals(address, text(p, R.id.venue_address));
+    }
+
+    @Test
+    public void studioDataWithoutFacilitiesCoordinatesOrAnswerStillTakesAnAddress() {
+        Map<String, Object> bare = backend.insert("studio", Backend.row("superTel", OWNER, "studioName", "新店", "studioIntroduce", "待完善"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PerfectDataActivity.class);
+        PerfectDataActivity p = start(PerfectDataActivity.class, intent.putExtra("studioId", String.valueOf(bare.get("id"))));
+        await(() -> "待完善".equals(text(p, R.id.input_venue_introduce)));
+        assertTrue(Arrays.equals(new boolean[6], boxes(p.getWindow().getDecorView())));
+        changeAddress(p, "南京东路 1号");
+
+        backend.stop();
+        PerfectDataActivity q = start(PerfectDataActivity.class, intent);
+        awaitToast(q.getString(R.string.network_error));
+        changeAddress(q, "南京东路 2号");
     }
 
     private static MarkerOptions marker(ChangeVenueAddressActivity a) {
@@ -379,6 +406,12 @@ public class StudioDataTest extends AppTestBase {
         type(a, R.id.change_address_venue_phone, "021-63221111");
         type(a, R.id.latitude, "31.2397");
         type(a, R.id.longitude, "121.4905");
+        // a coordinate half typed or cleared leaves the map as it was; each redraw keeps one marker
+        type(a, R.id.latitude, "-");
+        type(a, R.id.longitude, "");
+        type(a, R.id.longitude, "121.4905");
+        type(a, R.id.latitude, "31.2397");
+        assertEquals(1, ((MapView) a.findViewById(R.id.bmapView)).getMap().getOverlays().size());
         assertAt(marker(a).getPosition(), 31.2397, 121.4905);
         assertAt(((MapView) a.findViewById(R.id.bmapView)).getMap().getMapStatus().target, 31.2397, 121.4905);
         click(a, R.id.make_sure_change_venue_address);

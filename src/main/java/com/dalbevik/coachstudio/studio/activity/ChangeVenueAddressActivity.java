@@ -49,6 +49,24 @@ public class ChangeVenueAddressActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
+    }
+
     private void initView() {
         mapView = (MapView) findViewById(R.id.bmapView);
         mBaiduMap = mapView.getMap();
@@ -68,15 +86,18 @@ public class ChangeVenueAddressActivity extends BaseActivity {
         phone1 = intent.getStringExtra("phone");
 
         // The fields are filled before the watchers below are attached, so this does not trigger a
-        // redraw; the first redraw is the explicit call at the end of initView.
+        // redraw; the first redraw is the call at the end of initView when both extras are given.
         latEdit.setText(lat);
         lngEdit.setText(lng);
         address.setText(address1);
         phone.setText(phone1);
-        // The "lat" and "lng" extras must be numeric strings, because Float.parseFloat throws on
-        // null, empty or non-numeric input.
-        latFloat = Float.parseFloat(lat);
-        lngFloat = Float.parseFloat(lng);
+        // The "lat" and "lng" extras are null or empty while the caller's studio detail has not
+        // loaded or the studio has no coordinates yet; the map then keeps its start view until
+        // both coordinates are typed.
+        if (!TextUtils.isEmpty(lat) && !TextUtils.isEmpty(lng)) {
+            latFloat = Float.parseFloat(lat);
+            lngFloat = Float.parseFloat(lng);
+        }
 
         TextView viewById = (TextView) findViewById(R.id.address_title).findViewById(R.id.title);
         viewById.setText("修改场馆地址");
@@ -98,10 +119,14 @@ public class ChangeVenueAddressActivity extends BaseActivity {
                 // fields have been edited at least once.
                 lngitude = editable.toString();
 
-                // Redraw only when the other coordinate is non-empty, since parsing an empty
-                // string would throw.
+                // Redraw only when the other coordinate is non-empty and both parse; a field being
+                // typed or cleared ("", "-", ".") leaves the map as it was.
                 if (!"".equals(latitude) && latitude != null && !TextUtils.isEmpty(latitude)) {
-                    initMyLoction(Float.parseFloat(latitude), Float.parseFloat(lngitude));
+                    try {
+                        initMyLoction(Float.parseFloat(latitude), Float.parseFloat(lngitude));
+                    } catch (NumberFormatException e) {
+                        // not a number yet
+                    }
                 }
             }
         });
@@ -122,17 +147,23 @@ public class ChangeVenueAddressActivity extends BaseActivity {
                 latitude = editable.toString();
                 // This mirrors the longitude watcher: redraw only once a longitude has been typed.
                 if (!"".equals(lngitude) && lngitude != null && !TextUtils.isEmpty(lngitude)) {
-                    initMyLoction(Float.parseFloat(latitude), Float.parseFloat(lngitude));
+                    try {
+                        initMyLoction(Float.parseFloat(latitude), Float.parseFloat(lngitude));
+                    } catch (NumberFormatException e) {
+                        // not a number yet
+                    }
                 }
             }
         });
 
-        initMyLoction(latFloat, lngFloat);
+        if (!TextUtils.isEmpty(lat) && !TextUtils.isEmpty(lng)) {
+            initMyLoction(latFloat, lngFloat);
+        }
     }
 
     /**
      * Centers the map on the point, two levels below the maximum zoom (for example 19 when the
-     * maximum is 21), and drops a marker there.
+     * maximum is 21), and drops a marker there in place of the previous one.
      */
     private void initMyLoction(float lat, float lng) {
         mBaiduMap.setMyLocationEnabled(true);
@@ -164,7 +195,8 @@ public class ChangeVenueAddressActivity extends BaseActivity {
         // 3.覆盖物的选项
         OverlayOptions option = new MarkerOptions().position(ll).icon(
                 bitmapDescriptor);
-        // 4.在地图上添加覆盖物
+        // 4.在地图上添加覆盖物（先清除上一次的标注）
+        mBaiduMap.clear();
         mBaiduMap.addOverlay(option);
     }
 

@@ -33,7 +33,7 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -243,12 +243,12 @@ public class PerfectDataActivity extends BaseActivity {
                     }
                     VenueData venueData = new VenueData();
                     try {
-                        // URLDecoder.decode turns '+' into a space and %xx escapes into characters
-                        // before the value is stored.
-                        venueData.setStudioAddr(URLDecoder.decode(venueAddress.getText().toString(), "UTF-8"));
+                        // The typed address and introduction go into the query, so they are
+                        // URL-encoded ('%', '+' and '&' reach the server as typed).
+                        venueData.setStudioAddr(URLEncoder.encode(venueAddress.getText().toString(), "UTF-8"));
                         venueData.setStudioEquip(stringBuffer.toString());
                         venueData.setStudioId(studioId);
-                        venueData.setStudioIntroduce(URLDecoder.decode(inputIntroduce.getText().toString(), "UTF-8"));
+                        venueData.setStudioIntroduce(URLEncoder.encode(inputIntroduce.getText().toString(), "UTF-8"));
                         venueData.setStudioOpentime(setOpenTime.getText().toString());
                         venueData.setStudioTel(venuePhone.getText().toString());
                         venueData.setLat(lat);
@@ -285,7 +285,7 @@ public class PerfectDataActivity extends BaseActivity {
                 venuePhone.setText(data.getStringExtra("phone"));
                 String latitude = data.getStringExtra("lat");
                 String lngtitude = data.getStringExtra("lng");
-                if (!lat.equals(latitude)) {
+                if (!latitude.equals(lat)) {
                     lat = latitude;
                 }
                 if (!lngtitude.equals(lon)) {
@@ -320,8 +320,9 @@ public class PerfectDataActivity extends BaseActivity {
             viewPager.setAdapter(bannerPagerAdapter);
             studioEquip = studioperfectEntity.getStudioEquip();
             // Equipment is stored as comma-separated codes. Each code is a 1-based position in
-            // boxList, in the order wifi, chuGui, muYu, anMo, tv, yinPin.
-            equip = studioEquip.split(",");//截取数据
+            // boxList, in the order wifi, chuGui, muYu, anMo, tv, yinPin. A studio without
+            // facilities has none.
+            equip = TextUtils.isEmpty(studioEquip) ? new String[0] : studioEquip.split(",");//截取数据
             List<Integer> integers = new ArrayList<>();
             for (int i = 0; i < equip.length; i++) {
                 integers.add(Integer.parseInt(equip[i]));
