@@ -246,6 +246,8 @@ public class StudioDataTest extends AppTestBase {
         submitExpecting(w, "请输入提现金额");
         type(w, R.id.withdraw_num, "500.5");
         submitExpecting(w, "可提现金额不得超过账户余额");
+        type(w, R.id.withdraw_num, "-");
+        submitExpecting(w, "请输入提现金额");
         type(w, R.id.withdraw_num, "80");
         submitExpecting(w, "请输入验证码");
         click(w, R.id.withdraw_secret_getVer);

@@ -170,7 +170,7 @@ public class WithdrawActivity extends BaseActivity {
                     Toast.makeText(WithdrawActivity.this, "请输入银行卡号", Toast.LENGTH_SHORT).show();
                 }else if(status==1&&!PhoneNoUtil.isBank(bankNum.getText().toString())){
                     Toast.makeText(WithdrawActivity.this, "请输入正确的银行卡号", Toast.LENGTH_SHORT).show();
-                }else if(TextUtils.isEmpty(withdrawNum.getText().toString())){
+                }else if(TextUtils.isEmpty(withdrawNum.getText().toString())||!withdrawNum.getText().toString().matches("\\d+(\\.\\d*)?|\\.\\d+")){
                     Toast.makeText(WithdrawActivity.this, "请输入提现金额", Toast.LENGTH_SHORT).show();
                 }else if(Double.parseDouble(withdrawNum.getText().toString())>Double.parseDouble(balance)){
                     Toast.makeText(WithdrawActivity.this, "可提现金额不得超过账户余额", Toast.LENGTH_SHORT).show();
