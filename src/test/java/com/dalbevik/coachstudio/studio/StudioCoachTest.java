@@ -458,6 +458,7 @@ public class StudioCoachTest extends AppTestBase {
         click(details, R.id.manage_coach);
         confirm();
         awaitToast("该教练没有申请加入工作室");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, ((Number) fay.get("bindStatus")).intValue());
         assertNull(shadowOf(details).getNextStartedActivity());
         assertFalse(details.isFinishing());

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.dalbevik.coachstudio.R;
 import com.dalbevik.coachstudio.studio.adapter.BannerPagerAdapter;
 import com.dalbevik.coachstudio.studio.adapter.MyBaseAdapter;
@@ -81,6 +83,14 @@ public class CoachDetailsActivity extends BaseActivity {
     private FireCoachBean.SurrenderCoachEntity surrenderCoachEntity;
     private LinearLayout goodAtLayout;
     private LinearLayout rewardsLayout;
+    //管理教练请求失败：关闭加载条
+    private Response.ErrorListener errorListener = new Response.ErrorListener() {
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            Toast.makeText(CoachDetailsActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
+            dialog.dismiss();
+        }
+    };
 
     /**
      * 加载布局
@@ -468,13 +478,14 @@ public class CoachDetailsActivity extends BaseActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // The progress dialog is shown before the request is queued. Its
-                            // result arrives later through onEventMainThread.
+                            // result arrives later through onEventMainThread, which dismisses it, or
+                            // errorListener on failure.
                             CoachDetailsActivity.this.dialog.show();
                             // %d requires getCoachId to return an integral value, otherwise
                             // String.format throws IllegalFormatConversionException. The empty
                             // DeleteCoachBean passed here identifies the response type that is
                             // posted back.
-                            MyStringReqeust stringReqeust = new MyStringReqeust(String.format("http://app.studio.example:9089/studioProject/leagueAction/underlingCoach.html?coachId=%d", adoptcoach.getCoachId()), new DeleteCoachBean(), CoachDetailsActivity.this);
+                            MyStringReqeust stringReqeust = new MyStringReqeust(String.format("http://app.studio.example:9089/studioProject/leagueAction/underlingCoach.html?coachId=%d", adoptcoach.getCoachId()), new DeleteCoachBean(), errorListener);
                             requestQueue.add(stringReqeust);
                         }
                     });
@@ -486,7 +497,7 @@ public class CoachDetailsActivity extends BaseActivity {
                             CoachDetailsActivity.this.dialog.show();
                             // The empty ExamineCoachBean passed here identifies the response type
                             // routed to onEventMainThread.
-                            MyStringReqeust stringReqeust = new MyStringReqeust(String.format("http://app.studio.example:9089/studioProject/leagueAction/verifyCoach.html?coachId=%d", check.getCoachId()), new ExamineCoachBean(), CoachDetailsActivity.this);
+                            MyStringReqeust stringReqeust = new MyStringReqeust(String.format("http://app.studio.example:9089/studioProject/leagueAction/verifyCoach.html?coachId=%d", check.getCoachId()), new ExamineCoachBean(), errorListener);
                             requestQueue.add(stringReqeust);
                         }
                     });
@@ -498,7 +509,7 @@ public class CoachDetailsActivity extends BaseActivity {
                             CoachDetailsActivity.this.dialog.show();
                             // The empty FireCoachBean passed here identifies the response type
                             // routed to onEventMainThread.
-                            MyStringReqeust stringReqeust = new MyStringReqeust(String.format("http://app.studio.example:9089/studioProject/leagueAction/SurrenderCoach.html?coachId=%d", surrender.getCoachId()), new FireCoachBean(), CoachDetailsActivity.this);
+                            MyStringReqeust stringReqeust = new MyStringReqeust(String.format("http://app.studio.example:9089/studioProject/leagueAction/SurrenderCoach.html?coachId=%d", surrender.getCoachId()), new FireCoachBean(), errorListener);
                             requestQueue.add(stringReqeust);
                         }
                     });
@@ -530,6 +541,7 @@ public class CoachDetailsActivity extends BaseActivity {
         // other than these three are ignored.
         if (baseBean instanceof DeleteCoachBean) {
             DeleteCoachBean bean = (DeleteCoachBean) baseBean;
+            dialog.dismiss();
             // get(0) assumes the response holds at least one entry. An empty list throws
             // IndexOutOfBoundsException.
             underlingCoachEntity = bean.getUnderlingCoach().get(0);
@@ -550,6 +562,7 @@ public class CoachDetailsActivity extends BaseActivity {
 
         } else if (baseBean instanceof ExamineCoachBean) {
             ExamineCoachBean bean = (ExamineCoachBean) baseBean;
+            dialog.dismiss();
             verifyCoachEntity = bean.getVerifyCoach().get(0);
             Toast.makeText(this, "" + verifyCoachEntity.getMessage(), Toast.LENGTH_SHORT).show();
             // For review, status "1" or "3" counts as success.
@@ -564,6 +577,7 @@ public class CoachDetailsActivity extends BaseActivity {
 
         } else if (baseBean instanceof FireCoachBean) {
             FireCoachBean bean = (FireCoachBean) baseBean;
+            dialog.dismiss();
             surrenderCoachEntity = bean.getSurrenderCoach().get(0);
             Toast.makeText(this, "" + surrenderCoachEntity.getMessage(), Toast.LENGTH_SHORT).show();
             // For contract termination, status "0" or "4" counts as success.
