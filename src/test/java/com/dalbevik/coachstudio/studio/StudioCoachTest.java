@@ -308,6 +308,10 @@ public class StudioCoachTest extends AppTestBase {
         click(main.get(), R.id.add_new_course);
         ReleaseCourseActivity second = (ReleaseCourseActivity) follow(main.get());
         fill(second, "夜间 拳击", year);
+        type(second, R.id.release_course_price, "8*8");
+        click(second, R.id.release_submit);
+        assertEquals("课程价格不能为空", ShadowToast.getTextOfLatestToast());
+        type(second, R.id.release_course_price, "88");
         int toasts = ShadowToast.shownToastCount();
         click(second, R.id.release_submit);
         confirm();
@@ -354,6 +358,9 @@ public class StudioCoachTest extends AppTestBase {
         type(release, R.id.release_min_course_num, "9");
         click(release, R.id.release_course_introduce);
         assertEquals("最低开课人数不能大于团课人数", ShadowToast.getTextOfLatestToast());
+        type(release, R.id.release_course_num, "8*");
+        click(release, R.id.release_course_introduce);
+        assertEquals("团课人数不能为空", ShadowToast.getTextOfLatestToast());
 
         click(release, R.id.release_submit);
         assertEquals("课程简介不能为空", ShadowToast.getTextOfLatestToast());
@@ -369,6 +376,14 @@ public class StudioCoachTest extends AppTestBase {
         pickDate(release, R.id.release_end_date, year + 1, 5, 9);
         assertEquals("请选择合法的日期，所选日不得小于起始日", ShadowToast.getTextOfLatestToast());
         pickDate(release, R.id.release_end_date, year + 1, 5, 30);
+        // a rejected start leaves the shown one to check against; a later start drops an end before it
+        pickDate(release, R.id.release_start_date, year - 1, 5, 1);
+        pickDate(release, R.id.release_end_date, year + 1, 5, 1);
+        assertEquals("请选择合法的日期，所选日不得小于起始日", ShadowToast.getTextOfLatestToast());
+        pickDate(release, R.id.release_end_date, year + 1, 5, 30);
+        pickDate(release, R.id.release_start_date, year + 1, 6, 2);
+        assertEquals("0000:00:00", text(release, R.id.release_end_date));
+        pickDate(release, R.id.release_end_date, year + 1, 6, 20);
         click(release, R.id.release_submit);
         assertEquals("每周至少开课一天", ShadowToast.getTextOfLatestToast());
 

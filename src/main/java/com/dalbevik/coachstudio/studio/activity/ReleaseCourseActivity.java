@@ -197,15 +197,15 @@ public class ReleaseCourseActivity extends BaseActivity {
 					Toast.makeText(this, "课程名称不能为空", Toast.LENGTH_SHORT).show();
 					break;
 				}
-				if (TextUtils.isEmpty(coursePrice.getText().toString())){
+				if (TextUtils.isEmpty(coursePrice.getText().toString()) || !coursePrice.getText().toString().matches("\\d+(\\.\\d*)?|\\.\\d+")){
 					Toast.makeText(this, "课程价格不能为空", Toast.LENGTH_SHORT).show();
 					break;
 				}
-				if (TextUtils.isEmpty(courseNum.getText().toString())){
+				if (TextUtils.isEmpty(courseNum.getText().toString()) || !TextUtils.isDigitsOnly(courseNum.getText())){
 					Toast.makeText(this, "团课人数不能为空", Toast.LENGTH_SHORT).show();
 					break;
 				}
-				if (TextUtils.isEmpty(courseMinNum.getText().toString())){
+				if (TextUtils.isEmpty(courseMinNum.getText().toString()) || !TextUtils.isDigitsOnly(courseMinNum.getText())){
 					Toast.makeText(this, "最低开课人数不能为空", Toast.LENGTH_SHORT).show();
 					break;
 				}
@@ -229,21 +229,27 @@ public class ReleaseCourseActivity extends BaseActivity {
 				DatePickerDialog datePickerDialog = new DatePickerDialog(ReleaseCourseActivity.this, new DatePickerDialog.OnDateSetListener() {
 					@Override
 					public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-						reYear = year;
-						reMonth = month;
-						reDay = dayOfMonth;
-						if (reYear < year2){
+						if (year < year2){
 							Toast.makeText(ReleaseCourseActivity.this,"请选择合法的日期，所选年份不得小于当前年份", Toast.LENGTH_SHORT).show();
-						}else if(reYear == year2 && reMonth < ReleaseCourseActivity.this.month ){
+						}else if(year == year2 && month < ReleaseCourseActivity.this.month ){
 							Toast.makeText(ReleaseCourseActivity.this,"请选择合法的日期，所选月份不得小于当前月份", Toast.LENGTH_SHORT).show();
 
-						}else if(reYear == year2 && reMonth == ReleaseCourseActivity.this.month && reDay < ReleaseCourseActivity.this.day ){
+						}else if(year == year2 && month == ReleaseCourseActivity.this.month && dayOfMonth < ReleaseCourseActivity.this.day ){
 							Toast.makeText(ReleaseCourseActivity.this,"请选择合法的日期，所选日不得小于当前日", Toast.LENGTH_SHORT).show();
 						}else {
+							//只记下接受的开始日期，结束日期以它为准
+							reYear = year;
+							reMonth = month;
+							reDay = dayOfMonth;
 							if (month<9){
 								releaseStartDate.setText(year+".0"+(month+1)+"."+dayOfMonth);
 							}else{
 								releaseStartDate.setText(year+"."+(month+1)+"."+dayOfMonth);
+							}
+							//已选的结束日期早于新的开始日期时需重新选择
+							String[] end = releaseEndDate.getText().toString().split("\\.");
+							if (end.length == 3 && Integer.parseInt(end[0]) * 10000 + Integer.parseInt(end[1]) * 100 + Integer.parseInt(end[2]) < year * 10000 + (month + 1) * 100 + dayOfMonth){
+								releaseEndDate.setText("0000:00:00");
 							}
 						}
 					}
@@ -320,7 +326,7 @@ public class ReleaseCourseActivity extends BaseActivity {
 					Toast.makeText(this, "请选择周六至周日开课时间", Toast.LENGTH_SHORT).show();
 					break;
 				}
-				if (TextUtils.isEmpty(coursePrice.getText().toString())){
+				if (TextUtils.isEmpty(coursePrice.getText().toString()) || !coursePrice.getText().toString().matches("\\d+(\\.\\d*)?|\\.\\d+")){
 					Toast.makeText(this, "课程价格不能为空", Toast.LENGTH_SHORT).show();
 					break;
 				}
