@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.dalbevik.coachstudio.AppTestBase;
@@ -270,6 +271,14 @@ public class StudioAccountTest extends AppTestBase {
         for (Fragment tab : tabs) {
             assertEquals("102", tab.getArguments().getString("studioId"));
         }
+    }
+
+    @Test
+    public void withoutASignedInUserTheStudioListOnlySendsToSignIn() {
+        Activity select = start(SelectStudioActivity.class);
+        assertEquals(LoginActivity.class.getName(), nextStarted(select).getComponent().getClassName());
+        assertTrue(select.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

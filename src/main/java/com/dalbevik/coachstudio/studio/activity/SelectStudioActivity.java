@@ -56,11 +56,13 @@ public class SelectStudioActivity extends BaseActivity {
 		requestQueue = myApplication.getRequestQueue();
 		sharedPreferences = myApplication.getSharedPreferences();
 		userId = sharedPreferences.getString("userId", null);
-		// A missing or empty userId sends the user to LoginActivity and closes this screen.
+		// A missing or empty userId sends the user to LoginActivity and closes this screen before
+		// anything is loaded.
 		if("".equals(userId)||userId==null){
 			 Intent intent = new Intent(this,LoginActivity.class);
 			 startActivity(intent);
 			 finish();
+			 return;
 		}
 		myApplication.addActivity(this);
 		// Subscribes so that onEventMainThread receives the SelectStudioBean. This must be undone
