@@ -37,6 +37,7 @@ import com.dalbevik.coachstudio.coach.activity.PushActivity;
 import com.dalbevik.coachstudio.coach.activity.PushMessageActivity;
 import com.dalbevik.coachstudio.coach.activity.WBShareActivity;
 import com.dalbevik.coachstudio.coach.activity.WXEntryActivity;
+import com.dalbevik.coachstudio.easeui.utils.ChatHeadImageUtils;
 import com.dalbevik.coachstudio.studio.utils.DbUtils;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -218,9 +219,10 @@ public class MessageTest extends AppTestBase {
     }
 
     @Test
-    public void aReusedChatsRowShowsTheChatIdOfAUserNotStored() {
+    public void aReusedChatsRowShowsTheChatIdAndDefaultHeadOfAUserNotStored() {
         signInCoach("13800138001", "abc123");
-        new DbUtils().setChatUser("coachid601", null, "王教练");   // as the circle stores a user it shows
+        // as the circle stores a user it shows
+        new DbUtils().setChatUser("coachid601", "http://a.example:9089/p/circle_banner_1.jpg", "王教练");
         arrive("coachid601", "王教练的消息");
         arrive("coachid602", "新教练的消息");
         MessageActivity chats = start(MessageActivity.class, new Intent().putExtra("type", 4));
@@ -236,10 +238,23 @@ public class MessageTest extends AppTestBase {
             unknown = content.equals("新教练的消息") ? i : unknown;
         }
         // the row is bound to the stored user's conversation, then reused for the other one
+        ImageView head = row.itemView.findViewById(R.id.iv_message_head);
         adapter.bindViewHolder(row, known);
         assertEquals("王教练", text(row.itemView, R.id.tv_message_name));
+        settle(() -> shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.info_head);
         adapter.bindViewHolder(row, unknown);
         assertEquals("coachid602", text(row.itemView, R.id.tv_message_name));
+        assertEquals(R.drawable.info_head, shadowOf(head.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void chatHeadsFinishLoadingWhenAUserHasNoStoredHead() {
+        boolean[] done = {false};
+        ChatHeadImageUtils heads = ChatHeadImageUtils.getInstance();
+        heads.initUrl();
+        heads.setHeadlistener(() -> done[0] = true);
+        heads.LoadDrawable("coachid603", "coachid604");   // neither user is stored
+        await(() -> done[0]);
     }
 
     @Test

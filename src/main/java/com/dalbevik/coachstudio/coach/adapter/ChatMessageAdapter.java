@@ -90,6 +90,7 @@ public class ChatMessageAdapter extends ClickLoadRecycleAdapter {
                 ImageUtils.loadCircleImage(viewHolder.iv_message_head,userBean.getHead(),context);
             }else{
                 viewHolder.tv_message_name.setText(entity.getUserName());
+                ImageUtils.loadCircleImage(viewHolder.iv_message_head,null,context); // 默认头像，并取消该行之前的加载
             }
             viewHolder.view.setOnClickListener(new View.OnClickListener() {
                 @Override

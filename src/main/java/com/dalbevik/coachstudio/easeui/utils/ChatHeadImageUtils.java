@@ -89,6 +89,10 @@ public class ChatHeadImageUtils {
                         headlistener.finish();
                 }
             });
+        } else {
+            index++;
+            if (index == 2 && headlistener != null)
+                headlistener.finish();
         }
     }
 
@@ -126,6 +130,10 @@ public class ChatHeadImageUtils {
                         headlistener.finish();
                 }
             });
+        } else {
+            index++;
+            if (index == 2 && headlistener != null)
+                headlistener.finish();
         }
     }
 }
