@@ -65,6 +65,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The circle: hot and followed lists, likes, follows, photos, publish, details, personal pages. The
@@ -250,6 +251,35 @@ public class CircleTest extends AppTestBase {
         pull(ptr, true);
         assertEquals("1", str(row(ptr, "乙的动态"), R.id.tv_dynamic_item_parise));
         assertEquals(R.drawable.icon_add_praise, icon(row(ptr, "乙的动态"), R.id.iv_dynamic_item_parise));
+    }
+
+    @Test
+    public void aFailedFollowOrLikeTurnsItsIconBack() {
+        Map<String, Object> b = coach("13800000002", "乙");
+        Map<String, Object> d = dynamic(b, "乙的动态", 0);
+        View ptr = circle();
+        for (String a : new String[]{"userMutualFollow", "userCancleFollow", "userDianZan", "userCancleDianZan"}) {
+            backend.route("dynamicAction/" + a, req -> { throw new IllegalStateException("down"); });
+        }
+        DynamicRowView r = row(ptr, "乙的动态");
+        failed(r, R.id.iv_dynamic_item_follow, R.id.iv_dynamic_item_follow, R.drawable.icon_add_attention);
+        failed(r, R.id.ll_dynamic_item_parise, R.id.iv_dynamic_item_parise, R.drawable.icon_add_praise);
+        // followed and liked: undoing them fails too
+        backend.insert("follow", Backend.row("followId", me.get("coachId"), "befollowId", b.get("coachId")));
+        backend.insert("zan", Backend.row("rowId", d.get("id"), "userId", me.get("coachId"), "beuserId", b.get("coachId")));
+        pull(ptr, true);
+        r = row(ptr, "乙的动态");
+        failed(r, R.id.iv_dynamic_item_follow, R.id.iv_dynamic_item_follow, R.drawable.icon_del_attention);
+        failed(r, R.id.ll_dynamic_item_parise, R.id.iv_dynamic_item_parise, R.drawable.icon_praise_del);
+    }
+
+    /** Taps the button of the row, waits for the failed answer and checks the icon and the message shown. */
+    private static void failed(View row, int button, int shown, int icon) {
+        View v = row.findViewById(button);
+        tap(v);
+        await(v::hasOnClickListeners);
+        assertEquals(icon, icon(row, shown));
+        assertEquals(row.getContext().getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

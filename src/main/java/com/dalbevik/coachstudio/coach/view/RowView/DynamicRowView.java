@@ -306,7 +306,8 @@ public abstract class DynamicRowView extends LinearLayout implements View.OnClic
 
             @Override
             public void Error(Throwable ex, boolean isOnCallback) {
-
+                iv_dynamic_item_follow.setImageResource(R.drawable.icon_add_attention);
+                Toast.makeText(context, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -345,7 +346,8 @@ public abstract class DynamicRowView extends LinearLayout implements View.OnClic
 
             @Override
             public void Error(Throwable ex, boolean isOnCallback) {
-
+                iv_dynamic_item_follow.setImageResource(R.drawable.icon_del_attention);
+                Toast.makeText(context, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -384,7 +386,8 @@ public abstract class DynamicRowView extends LinearLayout implements View.OnClic
 
             @Override
             public void Error(Throwable ex, boolean isOnCallback) {
-
+                iv_dynamic_item_parise.setImageResource(R.drawable.icon_add_praise);
+                Toast.makeText(context, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -424,7 +427,8 @@ public abstract class DynamicRowView extends LinearLayout implements View.OnClic
 
             @Override
             public void Error(Throwable ex, boolean isOnCallback) {
-
+                iv_dynamic_item_parise.setImageResource(R.drawable.icon_praise_del);
+                Toast.makeText(context, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
