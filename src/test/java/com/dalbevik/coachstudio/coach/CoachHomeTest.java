@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.content.pm.ActivityInfo;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import com.dalbevik.coachstudio.coach.activity.CoachMainActivity;
 import com.dalbevik.coachstudio.coach.activity.PerfectDataActivity;
 import com.dalbevik.coachstudio.coach.activity.PushActivity;
 import com.dalbevik.coachstudio.coach.activity.UserInfoActivity;
+import com.dalbevik.coachstudio.coach.adapter.ChooseTimeAdapter;
 import com.dalbevik.coachstudio.coach.bean.ChooseTimeInfo;
 
 import org.junit.Test;
@@ -34,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 
 /** Issue 6: the coach's home tab, the studio binding, the price and the weekly work time. */
@@ -317,6 +321,32 @@ public class CoachHomeTest extends AppTestBase {
         check(again, R.id.week_day5);
         assertEquals("2", state(shown, 8));
         assertEquals("130", text(again, R.id.time_price));
+    }
+
+    @Test
+    public void plusStepsFromTheFloorPriceShownAndADayOpensBeforeAnyData() {
+        coach("13800000609", "bindStatus", 2, "studioId", 901, "price", 95);
+        CoachMainActivity main = workTime();
+        click(main, R.id.time_sub);
+        assertEquals("100", text(main, R.id.time_price));
+        click(main, R.id.time_add);
+        assertEquals("110", text(main, R.id.time_price));
+        new ChooseTimeAdapter(main).setWeek(3);   // a day shown before any data is set
+    }
+
+    @Test
+    public void aFailedLoadLeavesNoLoadingWindowOfTheHomeTab() {
+        coach("13800000610", "bindStatus", 2, "studioId", 901);
+        backend.route("coachOrder/classReminderAndCoachData", req -> { throw new IllegalStateException("down"); });
+        backend.route("coachWorkTimeAction/workmanageInfo", req -> { throw new IllegalStateException("down"); });
+        int before = ShadowDialog.getShownDialogs().size();
+        CoachMainActivity main = start(CoachMainActivity.class);
+        awaitToast(main.getString(R.string.network_error));
+        close(main);
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (Dialog d : shown.subList(before, shown.size())) {
+            assertFalse(WindowManagerGlobal.getInstance().getWindowViews().contains(d.getWindow().getDecorView()));
+        }
     }
 
     @Test

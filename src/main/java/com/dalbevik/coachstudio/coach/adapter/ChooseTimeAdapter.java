@@ -29,7 +29,7 @@ public class ChooseTimeAdapter extends BaseBaseAdapter<ChooseTimeInfo> {
      * One row per weekday 0..6, holding the picked hours as strings, e.g. {"9","10"}. A day with
      * nothing picked is stored as {""}, because splitting an empty string gives one empty element.
      */
-    private String[][] data = new String[7][];
+    private String[][] data = {{""}, {""}, {""}, {""}, {""}, {""}, {""}};
 
     public ChooseTimeAdapter(Context context) {
         this.context = context;

@@ -110,6 +110,7 @@ public class CoachFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		dialog.dismiss();
 		EventBus.getDefault().unregister(this);
 	}
 

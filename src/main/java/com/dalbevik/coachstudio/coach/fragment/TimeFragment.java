@@ -100,6 +100,8 @@ public class TimeFragment extends Fragment implements View.OnClickListener{
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // a hidden dialog still holds its window; onResume shows it again
+        dialog.dismiss();
         if(view != null){
             // The kept view must leave its old parent here; returning a view that still has a
             // parent would make the container throw when adding it.
@@ -318,19 +320,21 @@ public class TimeFragment extends Fragment implements View.OnClickListener{
                 break;
             case R.id.time_sub:
                 // Steps down by 10 with a floor of 100. For example, 110 becomes 100, and any
-                // result below 100 shows "100".
+                // result below 100 shows "100" and sets priceTemp to 100.
                 int result = Integer.parseInt(price.getText().toString()) - 10;
                 if (result >= 100) {
                     priceTemp -= 10;
                     price.setText("" + priceTemp);
                 } else {
+                    priceTemp = 100;
                     price.setText("100");
                 }
                 break;
             case R.id.time_add:
                 // Steps up by 10 with a ceiling of 1000. For example, 990 becomes 1000; at 1000 or
-                // more the text is pinned at "1000".
+                // more the text and priceTemp are pinned at 1000.
                 if (priceTemp >= 1000) {
+                    priceTemp = 1000;
                     price.setText("1000");
                 } else {
                     priceTemp += 10;
