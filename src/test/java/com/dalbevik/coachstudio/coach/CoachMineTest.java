@@ -62,6 +62,8 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
 
@@ -259,6 +261,19 @@ public class CoachMineTest extends AppTestBase {
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(w.isFinishing());
         assertEquals(5, backend.find("coachOrder", "coachPhone", SEEDED).size());
+    }
+
+    @Test
+    public void aLoadFailingAfterTheFinanceScreenClosedIsDroppedQuietly() {
+        signInCoach(SEEDED, "abc123");
+        CountDownLatch closed = new CountDownLatch(1);
+        backend.route("coachOrder/allOldCoachOrder", req -> { closed.await(5, TimeUnit.SECONDS); throw new IllegalStateException("down"); });
+        boolean[] failed = {false};
+        ((MyApplication) RuntimeEnvironment.getApplication()).getRequestQueue()
+                .addRequestFinishedListener(r -> failed[0] |= r.getUrl().contains("allOldCoachOrder"));
+        close(start(FinanceInquireActivity.class));
+        closed.countDown();
+        await(() -> failed[0]);
     }
 
     // ---- helpers ----

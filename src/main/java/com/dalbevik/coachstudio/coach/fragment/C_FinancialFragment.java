@@ -139,7 +139,9 @@ public class C_FinancialFragment extends Fragment implements View.OnClickListene
         StringRequest stringRequest = new MyStringReqeust(Request.Method.POST, "http://app.coachstudio.example:9089/project/coachOrder/allOldCoachOrder.html", new CoachFinancialBean(), getParams(100), new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                Toast.makeText(context, R.string.network_error, Toast.LENGTH_SHORT).show();
+                if (context != null) { // 页面已关闭时不再提示
+                    Toast.makeText(context, R.string.network_error, Toast.LENGTH_SHORT).show();
+                }
                 dialog.hide();
             }
         });
@@ -164,6 +166,7 @@ public class C_FinancialFragment extends Fragment implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dialog.dismiss();
         EventBus.getDefault().unregister(this);
     }
 
@@ -316,6 +319,9 @@ public class C_FinancialFragment extends Fragment implements View.OnClickListene
                 startActivity(setIntent);
                 break;
             case R.id.c_f_withdraw:
+                if (account == null) { // 余额尚未加载成功
+                    break;
+                }
                 Intent intent = new Intent(context, WithdrawActivity.class);
                 intent.putExtra("APP_TYPE", 4000);
                 intent.putExtra("balance", account.getCoachAmount() + "");
@@ -369,7 +375,9 @@ public class C_FinancialFragment extends Fragment implements View.OnClickListene
                         StringRequest stringRequest = new MyStringReqeust(Request.Method.POST, "http://app.coachstudio.example:9089/project/coachOrder/allOldCoachOrder.html", new CoachFinancialBean(), getParams(100), new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError volleyError) {
-                                Toast.makeText(context, R.string.network_error, Toast.LENGTH_SHORT).show();
+                                if (context != null) { // 页面已关闭时不再提示
+                                    Toast.makeText(context, R.string.network_error, Toast.LENGTH_SHORT).show();
+                                }
                                 dialog.hide();
                             }
                         });
@@ -378,7 +386,9 @@ public class C_FinancialFragment extends Fragment implements View.OnClickListene
                         StringRequest stringRequest = new MyStringReqeust(Request.Method.POST, "http://app.coachstudio.example:9089/project/account/findOldOrder.html", new FilterBean(), getParams(200), new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError volleyError) {
-                                Toast.makeText(context, R.string.network_error, Toast.LENGTH_SHORT).show();
+                                if (context != null) { // 页面已关闭时不再提示
+                                    Toast.makeText(context, R.string.network_error, Toast.LENGTH_SHORT).show();
+                                }
                                 dialog.hide();
                             }
                         });
@@ -391,7 +401,9 @@ public class C_FinancialFragment extends Fragment implements View.OnClickListene
                         StringRequest stringRequest = new MyStringReqeust(Request.Method.POST, "http://app.coachstudio.example:9089/project/coachOrder/allOldCoachOrder.html", new CoachFinancialBean(), getParams(100), new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError volleyError) {
-                                Toast.makeText(context, R.string.network_error, Toast.LENGTH_SHORT).show();
+                                if (context != null) { // 页面已关闭时不再提示
+                                    Toast.makeText(context, R.string.network_error, Toast.LENGTH_SHORT).show();
+                                }
                                 dialog.hide();
                             }
                         });
@@ -400,7 +412,9 @@ public class C_FinancialFragment extends Fragment implements View.OnClickListene
                         StringRequest stringRequest = new MyStringReqeust(Request.Method.POST, "http://app.coachstudio.example:9089/project/account/findOldOrder.html", new FilterBean(), getParams(300), new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError volleyError) {
-                                Toast.makeText(context, R.string.network_error, Toast.LENGTH_SHORT).show();
+                                if (context != null) { // 页面已关闭时不再提示
+                                    Toast.makeText(context, R.string.network_error, Toast.LENGTH_SHORT).show();
+                                }
                                 dialog.hide();
                             }
                         });

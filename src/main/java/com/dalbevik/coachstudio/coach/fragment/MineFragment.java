@@ -181,8 +181,9 @@ public class MineFragment extends MyBaseFragment implements View.OnClickListener
             if (dollar.length >= 2) {
                 tv_mine_dollar.setText(dollar[0]);
                 tv_mine_dollar1.setText("." + dollar[1]);
-            } else if (dollar.length > 1) {
+            } else {
                 tv_mine_dollar.setText(dollar[0]);
+                tv_mine_dollar1.setText(".00");
             }
             tv_mine_studio.setText(entity.getStudioName());
             tv_mine_cost.setText(entity.getCoursePrice() + "元/小时");
