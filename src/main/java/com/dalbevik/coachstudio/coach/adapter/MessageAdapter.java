@@ -106,6 +106,7 @@ public class MessageAdapter extends ClickLoadRecycleAdapter {
             //显示时间View
             viewHolder.tv_message_date.setVisibility(View.VISIBLE);
             viewHolder.tv_message_date.setText(entity.getCreateTime());
+            viewHolder.tv_message_content.setText("");
         } else {
             // Only lists 1 and 2 show the follow icon. Its image follows isFollow, where "1" means
             // followed.
@@ -162,7 +163,7 @@ public class MessageAdapter extends ClickLoadRecycleAdapter {
         });
 
         // msgType 1 means a comment, 2 a follow and 4 a like. Any other value leaves the content
-        // text unchanged.
+        // set above: the autograph in lists 1 and 2, empty in lists 3 and 4.
         if ("1".equals(entity.getMsgType())) {
             viewHolder.tv_message_content.setText(entity.getNickName() + "评论了你");
         } else if ("2".equals(entity.getMsgType())) {

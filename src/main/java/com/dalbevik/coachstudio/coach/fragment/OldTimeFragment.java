@@ -164,6 +164,8 @@ public class OldTimeFragment extends Fragment {
                 tv_old_time.setText(openTime);
             } else
                 Toast.makeText(activity, bean.getMessage(), Toast.LENGTH_SHORT).show();
+        } else if(baseBean instanceof SavePriceBean) {
+            dialog.hide();
         }
     }
 
@@ -176,6 +178,7 @@ public class OldTimeFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dialog.dismiss();
         EventBus.getDefault().unregister(this);
     }
 }
