@@ -129,9 +129,9 @@ public class CoachMineTest extends AppTestBase {
         type(p, R.id.edit_honor3, "高级教练证");
         course(p, 1).performClick();
         course(p, 4).performClick();
-        pickAndCrop(p, () -> click(p, R.id.info_head));
+        pickAndCrop(p, () -> click(p, R.id.info_head), true);
         GridView photos = p.findViewById(R.id.recycler_view);
-        pickAndCrop(p, () -> photos.performItemClick(null, 0, 0));   // the add tile
+        pickAndCrop(p, () -> photos.performItemClick(null, 0, 0), true);   // the add tile
         assertEquals(2, photos.getAdapter().getCount());
         click(p, R.id.info_submit);
         await(p::isFinishing);
@@ -164,7 +164,7 @@ public class CoachMineTest extends AppTestBase {
     }
 
     @Test
-    public void profileSaveWithAMissingFieldShowsTheCodesMessage() {
+    public void profileSaveWithAMissingFieldShowsTheCodesMessage() throws Exception {
         Map<String, Object> coach = signInCoach("13800000074", "abc123");
         PerfectDataActivity p = openProfile();
         click(p, R.id.info_submit);
@@ -181,6 +181,21 @@ public class CoachMineTest extends AppTestBase {
         assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
         assertFalse(p.isFinishing());
         assertFalse(coach.containsKey("height"));
+        // a head photo whose crop is cancelled is not sent: the rest is saved
+        type(p, R.id.info_name, "教练0074");
+        pickAndCrop(p, () -> click(p, R.id.info_head), false);
+        click(p, R.id.info_submit);
+        await(p::isFinishing);
+        assertEquals("170", coach.get("height"));
+        assertFalse(coach.containsKey("headImgPath"));
+    }
+
+    @Test
+    public void moreRewardsThanFieldsFillTheFiveAndTheRestOfTheProfile() {
+        signInCoach("13800000075", "abc123").put("reward", "一,二,三,四,五,六");
+        PerfectDataActivity p = openProfile();
+        assertEquals("五", text(p, R.id.edit_honor5));
+        assertEquals("教练0075", text(p, R.id.info_name));
     }
 
     @Test
@@ -306,8 +321,8 @@ public class CoachMineTest extends AppTestBase {
         return ((GridView) p.findViewById(R.id.infos_class)).getChildAt(index).findViewById(R.id.cb_course_item);
     }
 
-    /** The picker opened by the screen: the user picks the picture, then the system's crop tool writes its output. */
-    private void pickAndCrop(Activity screen, Runnable open) throws Exception {
+    /** The picker opened by the screen: the user picks the picture, then the system's crop tool writes its output (or is cancelled). */
+    private void pickAndCrop(Activity screen, Runnable open, boolean cropped) throws Exception {
         drain(screen);
         open.run();
         File pictures = screen.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
@@ -320,6 +335,10 @@ public class CoachMineTest extends AppTestBase {
         shadowOf(screen).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Intent crop = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
+        if (!cropped) {
+            shadowOf(screen).receiveResult(crop, Activity.RESULT_CANCELED, null);
+            return;
+        }
         Files.write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), PNG);
         shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
         shadowOf(Looper.getMainLooper()).idle();

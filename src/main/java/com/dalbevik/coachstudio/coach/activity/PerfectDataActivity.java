@@ -237,9 +237,9 @@ public class PerfectDataActivity extends BaseActivity implements View.OnClickLis
             courseAdapter.notifyDataSetChanged();
         }
         // Rewards fill the honor fields by position, so reward i lands in field i. Null rewards
-        // leave their field blank.
+        // leave their field blank; rewards past the five fields are not shown.
         if (rewardList.size()!=0) {
-            for (int i = 0; i < rewardList.size(); i++) {
+            for (int i = 0; i < rewardList.size() && i < honors.length; i++) {
                 if (rewardList.get(i).getReward()!=null) {
                     honors[i].setText(rewardList.get(i).getReward());
                 }
@@ -584,8 +584,12 @@ public class PerfectDataActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case 40000: //剪切完成头像回显
-                // Sets headPath to the crop output whatever the result, so the next save sends
-                // that file as headFile.
+                // A cancelled crop writes no file, so no headFile is sent; otherwise headPath is
+                // the crop output, which the next save sends as headFile.
+                if (resultCode != RESULT_OK) {
+                    headPath = "";
+                    break;
+                }
                 headPath = Environment.getExternalStorageDirectory()+"/coach/"+newHeadName;
                 Glide.with(this).load(headPath).into(info_head);
                 break;
