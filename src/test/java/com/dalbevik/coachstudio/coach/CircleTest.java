@@ -525,4 +525,23 @@ public class CircleTest extends AppTestBase {
         await(() -> "0".equals(text(page, R.id.tv_personal_fensi)));
         assertTrue(backend.find("follow").isEmpty());
     }
+
+    @Test
+    public void othersPageWithoutDynamicsFollowsAndRefreshesAfterAPause() {
+        Map<String, Object> b = coach("13800000002", "乙");
+        me = signInCoach("13800000001", "abc123");
+        PersonalCenterActivity page = start(PersonalCenterActivity.class,
+                new Intent().putExtra("isMe", false).putExtra("beuserId", (String) b.get("coachId")));
+        await(() -> "乙".equals(text(page, R.id.tv_personal_name)));
+        click(page, R.id.iv_personal_attention);
+        await(() -> "1".equals(text(page, R.id.tv_personal_fensi)));
+        click(page, R.id.iv_personal_attention);
+        await(() -> "0".equals(text(page, R.id.tv_personal_fensi)));
+
+        reopen(page, new Intent());   // paused and resumed, as under a dialog
+        dynamic(b, "乙的动态", 0);
+        View ptr = page.findViewById(R.id.lv_personal_data);
+        pull(ptr, true);
+        assertEquals(Arrays.asList("乙的动态"), shown(ptr));
+    }
 }

@@ -161,8 +161,8 @@ public class PersonalCenterActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onPause() {
-		super.onPause();
+	protected void onStop() {
+		super.onStop();
 		EventBus.getDefault().unregister(this);
 	}
 
@@ -512,8 +512,8 @@ public class PersonalCenterActivity extends BaseActivity implements
 					String status = jsonObject.getString("status");
 					String message = jsonObject.getString("message");
 					if ("0".equals(status)) {
-						dynamicManager.upDataToDynamic(3, dynamicInfos
-								.get(0).getUserId());
+						dynamicManager.upDataToDynamic(3, personEntity
+								.getUserId());
 					} else {
 						iv_personal_attention
 								.setImageResource(R.drawable.icon_attention_no);
@@ -555,8 +555,8 @@ public class PersonalCenterActivity extends BaseActivity implements
 					String status = jsonObject.getString("status");
 					String message = jsonObject.getString("message");
 					if ("0".equals(status)) {
-						dynamicManager.upDataToDynamic(4, dynamicInfos
-								.get(0).getUserId());
+						dynamicManager.upDataToDynamic(4, personEntity
+								.getUserId());
 					} else {
 						iv_personal_attention.setImageResource(R.drawable.icon_attention);
 						Toast.makeText(PersonalCenterActivity.this, message,
