@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -329,6 +330,18 @@ public class MessageTest extends AppTestBase {
         ListView studioList = notices(studioNotices, R.id.message_list);
         await(() -> studioList.getAdapter() != null && studioList.getAdapter().getCount() == 3);
         assertEquals("工作室审核", text(studioList.getAdapter().getView(1, null, studioList), R.id.inform_title));
+        // pulled down, the notices load again
+        PullToRefreshListView ptr = studioNotices.findViewById(R.id.message_list);
+        settle(() -> studioList.getChildCount() > 1);
+        float[] ys = {40, 70, 500, 500};
+        for (int i = 0; i < 4; i++) {
+            ptr.dispatchTouchEvent(MotionEvent.obtain(0, 10 * i, i == 0 ? 0 : i == 3 ? 1 : 2, 100, ys[i], 0));
+        }
+        assertTrue(ptr.isRefreshing());
+        // laid out while it refreshes: on a device the refresh header moves it down
+        studioList.layout(0, 1, studioList.getWidth(), studioList.getHeight() + 1);
+        settle(() -> !ptr.isRefreshing());
+        assertEquals(3, studioList.getAdapter().getCount());
     }
 
     @Test

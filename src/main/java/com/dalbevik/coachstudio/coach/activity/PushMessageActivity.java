@@ -103,7 +103,7 @@ public class PushMessageActivity extends BaseActivity {
         Toast.makeText(PushMessageActivity.this, message.getInfo().get(0).getMessage() + "", Toast.LENGTH_SHORT).show();
         if ("0".equals(status)) {
             jpush = message.getJpush();
-            MyBaseAdapter<JpushBean.JpushEntity> myBaseAdapter = new MyBaseAdapter<JpushBean.JpushEntity>(jpush, R.layout.item_message_layout, PushMessageActivity.this) {
+            final MyBaseAdapter<JpushBean.JpushEntity> myBaseAdapter = new MyBaseAdapter<JpushBean.JpushEntity>(jpush, R.layout.item_message_layout, PushMessageActivity.this) {
                 private JpushBean.JpushEntity jpushEntity;
 
                 @Override
@@ -128,6 +128,7 @@ public class PushMessageActivity extends BaseActivity {
                 @Override
                 public void onRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
                     jpush.clear();
+                    myBaseAdapter.notifyDataSetChanged();
                     StringRequest stringRequest = new MyStringReqeust(Request.Method.POST, "http://app.fitness.example:9089/appProject/checklogin/returnJpushInfo.html", new JpushBean(), getParams_2(), PushMessageActivity.this);
                     requestQueue.add(stringRequest);
                 }
