@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -52,10 +53,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 
 import backend.Backend;
+import backend.Proxy;
 
 /** Issue 9: follows, fans and messages; chat with its unread count; push notices; share callbacks. */
 public class MessageTest extends AppTestBase {
@@ -135,7 +139,7 @@ public class MessageTest extends AppTestBase {
     }
 
     @Test
-    public void longListsLoadTheNextPageOnTap() {
+    public void longListsLoadTheNextPageOnTap() throws Exception {
         Map<String, Object> me = signInCoach("13800138001", "abc123");
         for (int i = 10; i < 22; i++) {
             follow(coach("粉丝" + i), me, "2024-05-01 10:00:" + i);
@@ -145,6 +149,27 @@ public class MessageTest extends AppTestBase {
         assertEquals(10, count(fans));
         View footer = footer(fans, 10);
         assertEquals(View.VISIBLE, footer.getVisibility());
+        // pulled down while the next page loads: that page's answer replaces nothing
+        RecyclerView.Adapter<?> rows = ((RecyclerView) fans.findViewById(R.id.rv_message_content)).getAdapter();
+        List<Integer> shown = new ArrayList<>();
+        rows.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                shown.add(rows.getItemCount());
+            }
+        });
+        footer.performClick();
+        fans.onRefresh();
+        await(() -> shown.size() == 2);
+        assertEquals(List.of(11, 11), shown);
+        // a load that fails (no network) asks for the same page the next time
+        SwipeRefreshLayout srl = fans.findViewById(R.id.srl_message_refresh);
+        System.setProperty("http.proxyPort", "1");
+        srl.setRefreshing(true);   // goes off when the answer has been handled
+        footer(fans, 10).performClick();
+        await(() -> !srl.isRefreshing());
+        Proxy.pointAt(backend);
+        footer = footer(fans, 10);
         footer.performClick();
         await(() -> count(fans) == 12);
         assertEquals("粉丝10", text(row(fans, 11), R.id.tv_message_name));

@@ -206,11 +206,13 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         params.addBodyParameter("pageSize", "10");
         params.addBodyParameter("userId", userId);
         params.addBodyParameter("isCoach", "1");
+        final int pageNo = page;
         x.http().post(params, new HttpCallback() {
             @Override
             public void Success(String result) {
                 MessageBean messageBean = new Gson().fromJson(result, MessageBean.class);
-                if (messageBean != null && messageBean.getResult() != null) {
+                // an answer for a page no longer asked for (a refresh came after it) is dropped
+                if (pageNo == page && messageBean != null && messageBean.getResult() != null) {
                     if (messageBean.getResult().size() < 10) {
                         messageAdapter.onShowLoad(false);
                     } else {
@@ -226,7 +228,10 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void Error(Throwable ex, boolean isOnCallback) {
-
+                // the page that failed is asked for again by the next load
+                if (pageNo == page && page > 1) {
+                    page--;
+                }
             }
 
             @Override
