@@ -197,10 +197,17 @@ public class ChangePriceActivity extends BaseActivity
             {
                 Toast.makeText(this, findStudioTime.getMessage(), Toast.LENGTH_SHORT).show();
             }
-        } else
-        {   //其他结果（保存价格的响应）时关闭页面
+        } else if (baseBean instanceof SavePriceBean)
+        {   //保存价格的响应：保存成功时关闭页面
             dialog.hide();
-            finish();
+            SavePriceBean savePriceBean = (SavePriceBean) baseBean;
+            if ("0".equals(savePriceBean.getStatus()))
+            {
+                finish();
+            } else
+            {
+                Toast.makeText(this, savePriceBean.getMessage(), Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }

@@ -3,7 +3,17 @@ package com.dalbevik.coachstudio.coach.bean;
 import com.dalbevik.coachstudio.studio.bean.BaseBean;
 
 /**
- * Adds no fields of its own; it holds only what BaseBean declares.
+ * The answer to saving the price: status "0" when it was saved, else message says why.
  */
 public class SavePriceBean extends BaseBean{
+    private String status;
+    private String message;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
 }
