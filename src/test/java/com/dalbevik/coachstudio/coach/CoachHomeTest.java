@@ -32,7 +32,9 @@ import com.dalbevik.coachstudio.coach.adapter.ChooseTimeAdapter;
 import com.dalbevik.coachstudio.coach.bean.ChooseTimeInfo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -132,6 +134,24 @@ public class CoachHomeTest extends AppTestBase {
         started(main, ChangeStudioActivity.class);
         click(main, R.id.hongbao);
         assertEquals(100, started(main, CoachH5RegisterActivity.class).getIntExtra("id", 0));
+    }
+
+    @Test
+    public void theCircleTabIsNotAddedTwiceWhenTheScreenIsRecreated() {
+        coach("13800000610");
+        ActivityController<CoachMainActivity> c = Robolectric.buildActivity(CoachMainActivity.class).setup();
+        try {
+            check(c.get(), R.id.c_circle);
+            check(c.recreate().get(), R.id.c_mine);
+            int circles = 0;
+            for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+                circles += "circleFrag".equals(f.getTag()) ? 1 : 0;
+                assertTrue(f.getTag(), !f.isVisible() || "mineFrag".equals(f.getTag()));
+            }
+            assertEquals(1, circles);
+        } finally {
+            c.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -258,6 +278,18 @@ public class CoachHomeTest extends AppTestBase {
         page = pricePage();
         assertEquals("210", text(page, R.id.time_price));
         assertEquals("140", text(page, R.id.time_sing_price));
+    }
+
+    @Test
+    public void aPriceBelowZeroIsRefusedAndThePageStays() {
+        Map<String, Object> coach = coach("13800000609", "bindStatus", 2, "studioId", 901, "price", 10, "singlePrice", 10);
+        ChangePriceActivity page = pricePage();
+        click(page, R.id.time_sub);
+        click(page, R.id.time_sub);
+        click(page, R.id.time_save);
+        awaitToast("价格有误");
+        assertFalse(page.isFinishing());
+        assertEquals(10, coach.get("price"));
     }
 
     private static View slot(GridView grid, int hour) {

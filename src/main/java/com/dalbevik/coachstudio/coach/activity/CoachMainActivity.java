@@ -48,6 +48,7 @@ public class CoachMainActivity extends BaseActivity implements RadioGroup.OnChec
         if(savedInstanceState!=null){
             page=savedInstanceState.getInt("page");
             courseFrag=  fm.findFragmentByTag(FRAGMENT_TAG[0]);//获取课程表Fragment
+            circleFrag=fm.findFragmentByTag(FRAGMENT_TAG[1]);//获取圈子Fragment
             mineFrag=fm.findFragmentByTag(FRAGMENT_TAG[2]);//获取我的Fragment
         }
         fag = getIntent().getIntExtra("fag",0);
