@@ -92,7 +92,8 @@ public class CoachSetActivity extends BaseActivity {
                                 startActivity(intent);
                             }
                             public void onError(int code, String message) {
-
+                                // the keys are cleared already: signed out here, back to the entry as well
+                                onSuccess();
                             }
                             public void onProgress(int progress, String status) {
 
