@@ -60,7 +60,9 @@ import me.iwf.photopicker.PhotoPagerActivity;
 import me.iwf.photopicker.PhotoPickerActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -421,6 +423,11 @@ public class CircleTest extends AppTestBase {
         DynamicRowView r = row(byId.findViewById(R.id.ll_circle_datail_view), "乙的动态");
         assertEquals("乙", str(r, R.id.tv_dynamic_item_name));
         assertEquals("3", str(r, R.id.tv_dynamic_item_comment));
+        // recreated (turned) before its answer is in, it still loads
+        ActivityController<DynamicDatailsActivity> turned = Robolectric.buildActivity(DynamicDatailsActivity.class,
+                new Intent().putExtra("rowId", String.valueOf(d.get("id")))).create().recreate();
+        settle(() -> ((ListView) turned.get().findViewById(R.id.mlv_comment_list)).getCount() == 3);
+        turned.destroy();
     }
 
     @Test

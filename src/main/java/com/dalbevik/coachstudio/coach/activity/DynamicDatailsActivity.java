@@ -108,15 +108,15 @@ public class DynamicDatailsActivity extends BaseActivity implements View.OnClick
         userId = myApplication.getCoachUserId();
         coachId = myApplication.getCoachId();
         requestQueue = myApplication.getRequestQueue();
-        // Only the dynamic itself is saved. rowId and beuserId are read from the intent on first
-        // creation only and stay null after a restore.
+        // Only the dynamic itself is saved. rowId and beuserId are read from the intent, which a
+        // recreated screen keeps, so a detail still asked for by rowId is asked for again.
         if (savedInstanceState != null) {
             dynamicInfo = (DynamicInfo) savedInstanceState.getSerializable("info");
         } else {
             dynamicInfo = (DynamicInfo) getIntent().getSerializableExtra("info");
-            rowId = getIntent().getStringExtra("rowId");
-            beuserId = getIntent().getStringExtra("beuserId");
         }
+        rowId = getIntent().getStringExtra("rowId");
+        beuserId = getIntent().getStringExtra("beuserId");
         dynamicManager = DynamicManager.getInstance();
         dynamicManager.addDynamicListener(this);
         initView();
