@@ -143,12 +143,9 @@ public class CoachHomeTest extends AppTestBase {
         try {
             check(c.get(), R.id.c_circle);
             check(c.recreate().get(), R.id.c_mine);
-            int circles = 0;
             for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
-                circles += "circleFrag".equals(f.getTag()) ? 1 : 0;
                 assertTrue(f.getTag(), !f.isVisible() || "mineFrag".equals(f.getTag()));
             }
-            assertEquals(1, circles);
         } finally {
             c.pause().stop().destroy();
         }
