@@ -53,6 +53,7 @@ import java.util.List;
 import java.util.Map;
 
 import backend.Backend;
+import de.greenrobot.event.EventBus;
 
 /** Issue 11: the studio's bills and withdraw, its data and its address on the map. */
 public class StudioDataTest extends AppTestBase {
@@ -102,8 +103,9 @@ public class StudioDataTest extends AppTestBase {
         ListView list = ((PullToRefreshListView) in(f, R.id.financial_details_list)).getRefreshableView();
         ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         List<String> rows = new ArrayList<>();
+        View row = null;   // each row is bound onto the one before, as a scrolled list reuses them
         for (int i = 0; i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, list);
+            row = adapter.getView(i, row, list);
             rows.add(((TextView) row.findViewById(R.id.order_num)).getText() + " " + ((TextView) row.findViewById(R.id.order_money)).getText()
                     + " " + ((TextView) row.findViewById(R.id.coach_name_text)).getText());
         }
@@ -183,6 +185,22 @@ public class StudioDataTest extends AppTestBase {
         awaitBills(f);
         assertEquals(View.VISIBLE, in(f, R.id.financial_empty).getVisibility());
         assertEquals("补助", text(f, R.id.c_finan_frag_type));
+    }
+
+    @Test
+    public void billsTabBuiltAgainListsEachBillAsItsOwnAndLetsGoOnceRemoved() {
+        MainActivity main = openStudio("500");
+        backend.insert("studioBill", Backend.row("studioId", 9101L, "status", 1, "orderNum", "n-1", "createDate", "2024-05-02", "amount", "150"));
+        backend.insert("studioBill", Backend.row("studioId", 9101L, "status", "", "orderNum", "n-2", "createDate", "2024-05-01", "amount", "30"));
+        FinancialFragment f = tab(main, R.id.main_financial, FinancialFragment.class);
+        main.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        await(() -> bills(f).size() == 2);
+        assertEquals(Arrays.asList("n-1 150 教练姓名：", "n-2 30 教练姓名："), bills(f));
+        assertEquals(13, labels(f, R.id.c_finan_frag_ll_date).size());
+        assertEquals(7, labels(f, R.id.c_finan_frag_ll_type).size());
+        reopen(main, new Intent(main, MainActivity.class).putExtra("id", 300));
+        assertFalse(EventBus.getDefault().isRegistered(f));
     }
 
     // ---- withdraw ----
@@ -311,20 +329,36 @@ public class StudioDataTest extends AppTestBase {
         assertEquals("9:00~10:00", text(m, R.id.set_open_time));
         in(m, R.id.wifi).performClick();
         in(m, R.id.tv).performClick();
-        ((TextView) in(m, R.id.input_venue_introduce)).setText("新增 瑜伽室");
+        ((TextView) in(m, R.id.input_venue_introduce)).setText("新增 瑜伽室 100% & 淋浴");
         in(m, R.id.venue_data_change).performClick();
         awaitToast("保存成功");
         assertEquals("9:00~10:00", studio.get("studioOpentime"));
         assertEquals("3,5", studio.get("studioEquip"));
-        assertEquals("新增 瑜伽室", studio.get("studioIntroduce"));
+        assertEquals("新增 瑜伽室 100% & 淋浴", studio.get("studioIntroduce"));
         assertEquals("建国路 88号", studio.get("studioAddr"));
 
         Intent again = new Intent(RuntimeEnvironment.getApplication(), PerfectDataActivity.class);
         again.putExtra("studioId", "9101");
         PerfectDataActivity p = start(PerfectDataActivity.class, again);
-        await(() -> "新增 瑜伽室".equals(text(p, R.id.input_venue_introduce)));
+        await(() -> "新增 瑜伽室 100% & 淋浴".equals(text(p, R.id.input_venue_introduce)));
         assertEquals("9:00~10:00", text(p, R.id.set_open_time));
         assertTrue(Arrays.equals(new boolean[]{false, false, true, false, true, false}, boxes(p.getWindow().getDecorView())));
+    }
+
+    @Test
+    public void savingFromTheAskingDialogWithNoFacilityOpensAgain() {
+        MainActivity main = openStudio("0");
+        ManageFragment m = openManage(main);
+        in(m, R.id.wifi).performClick();
+        in(m, R.id.mu_yu).performClick();
+        ((TextView) in(m, R.id.input_venue_introduce)).setText("淋浴 100% & 毛巾");
+        in(m, R.id.change_venue).performClick();
+        press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        awaitToast("保存成功");
+        assertEquals("淋浴 100% & 毛巾", studio.get("studioIntroduce"));
+        assertEquals("", studio.get("studioEquip"));
+        reopen(main, new Intent(main, MainActivity.class).putExtra("id", 300));
+        assertEquals("淋浴 100% & 毛巾", text(openManage(main), R.id.input_venue_introduce));
     }
 
     @Test

@@ -35,8 +35,10 @@ public class FinancialAdapter extends MyBaseBaseAdapter<FinancialBean.Infomation
             holder = (ViewHolder) mView.getTag();
         }
         FinancialBean.InfomationEntity infomationEntity=getItem(position);
-        // All fields, including the shared ones after the switch, are filled only when the status
-        // is non-empty.
+        // A reused row first drops the previous item's icon and amount; a known status sets its
+        // own icon, labels and amount, and the shared fields after the switch are filled always.
+        Glide.clear(holder.order_image);
+        holder.order_money.setText(infomationEntity.getAmount());
         if(!TextUtils.isEmpty(infomationEntity.getStatus())){
             switch (infomationEntity.getStatus()){
                 case "1"://私教
@@ -79,13 +81,13 @@ public class FinancialAdapter extends MyBaseBaseAdapter<FinancialBean.Infomation
                     holder.order_money.setText(infomationEntity.getAmount());
                     break;
             }
-            // These fields are filled the same way for every status code.
-            holder.order_num.setText (infomationEntity.getOrderNum());
-            holder.order_user_name.setText(infomationEntity.getNickName());
-            holder.order_userid.setText(infomationEntity.getUserId());
-            holder.order_remarks.setText(infomationEntity.getOrderMemo());
-            holder.order_date.setText(infomationEntity.getCreateDate());
         }
+        // These fields are filled the same way for every status code, empty or not.
+        holder.order_num.setText (infomationEntity.getOrderNum());
+        holder.order_user_name.setText(infomationEntity.getNickName());
+        holder.order_userid.setText(infomationEntity.getUserId());
+        holder.order_remarks.setText(infomationEntity.getOrderMemo());
+        holder.order_date.setText(infomationEntity.getCreateDate());
 
         return mView;
     }

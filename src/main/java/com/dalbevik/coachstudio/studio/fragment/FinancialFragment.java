@@ -104,6 +104,7 @@ public class FinancialFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         if (view != null) {
             ViewGroup viewGroup = (ViewGroup) view.getParent();
             viewGroup.removeView(view);
@@ -111,6 +112,8 @@ public class FinancialFragment extends Fragment implements View.OnClickListener 
     }
 
     private void initData() {
+        dates.clear();
+        types.clear();
         for (int i = 0; i < 13; i++) {
             if (i == 0) {
                 dates.add("全部");
@@ -225,7 +228,7 @@ public class FinancialFragment extends Fragment implements View.OnClickListener 
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
-                dialog.hide();
+                dialog.dismiss();
             }
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

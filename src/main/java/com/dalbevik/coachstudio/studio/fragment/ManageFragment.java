@@ -43,7 +43,7 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -212,7 +212,7 @@ public class ManageFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Toast.makeText(ManageFragment.this.activity, R.string.network_error, Toast.LENGTH_SHORT).show();
-                        ManageFragment.this.dialog.hide();
+                        ManageFragment.this.dialog.dismiss();
                     }
                 });
         requestQueue.add(stringRequest);
@@ -258,7 +258,10 @@ public class ManageFragment extends Fragment implements View.OnClickListener {
             equips = studioperfectEntity.getStudioEquip().split(",");
             List<Integer> integers = new ArrayList<>();
             for (int i = 0; i < equips.length; i++) {
-                integers.add(Integer.parseInt(equips[i]));
+                // 没有设施时是空串，切出的唯一一项为空
+                if (!equips[i].isEmpty()) {
+                    integers.add(Integer.parseInt(equips[i]));
+                }
             }
             for (int i = 0; i < integers.size(); i++) {
                 boxList.get(integers.get(i) - 1).setChecked(true);
@@ -346,10 +349,10 @@ public class ManageFragment extends Fragment implements View.OnClickListener {
 
                         VenueData venueData = new VenueData();
                         try {
-                            venueData.setStudioAddr(URLDecoder.decode(venueAddress.getText().toString(), "UTF-8"));
+                            venueData.setStudioAddr(URLEncoder.encode(venueAddress.getText().toString(), "UTF-8"));
                             venueData.setStudioEquip(stringBuffer.toString());
                             venueData.setStudioId(studioId);
-                            venueData.setStudioIntroduce(URLDecoder.decode(venueIntroduce.getText().toString(), "UTF-8"));
+                            venueData.setStudioIntroduce(URLEncoder.encode(venueIntroduce.getText().toString(), "UTF-8"));
                             venueData.setStudioOpentime(setOpenTime.getText().toString());
                             venueData.setStudioTel(venuePhone.getText().toString());
                             venueData.setLat(lat);
@@ -372,10 +375,10 @@ public class ManageFragment extends Fragment implements View.OnClickListener {
 
                 VenueData venueData = new VenueData();
                 try {
-                    venueData.setStudioAddr(URLDecoder.decode(venueAddress.getText().toString(), "UTF-8"));
+                    venueData.setStudioAddr(URLEncoder.encode(venueAddress.getText().toString(), "UTF-8"));
                     venueData.setStudioEquip(stringBuffer.toString());
                     venueData.setStudioId(studioId);
-                    venueData.setStudioIntroduce(URLDecoder.decode(venueIntroduce.getText().toString(), "UTF-8"));
+                    venueData.setStudioIntroduce(URLEncoder.encode(venueIntroduce.getText().toString(), "UTF-8"));
                     venueData.setStudioOpentime(setOpenTime.getText().toString());
                     venueData.setStudioTel(venuePhone.getText().toString());
                     venueData.setLat(lat);
@@ -388,7 +391,7 @@ public class ManageFragment extends Fragment implements View.OnClickListener {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
                                     Toast.makeText(ManageFragment.this.activity, R.string.network_error, Toast.LENGTH_SHORT).show();
-                                    ManageFragment.this.dialog.hide();
+                                    ManageFragment.this.dialog.dismiss();
                                 }
                             });
                     requestQueue.add(stringRequest);
@@ -451,7 +454,7 @@ public class ManageFragment extends Fragment implements View.OnClickListener {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Toast.makeText(ManageFragment.this.activity, R.string.network_error, Toast.LENGTH_SHORT).show();
-                            ManageFragment.this.dialog.hide();
+                            ManageFragment.this.dialog.dismiss();
                         }
                     });
             requestQueue.add(stringRequest);
