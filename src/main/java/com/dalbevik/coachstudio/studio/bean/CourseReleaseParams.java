@@ -1,5 +1,8 @@
 package com.dalbevik.coachstudio.studio.bean;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * 发布课程，传递的bean对象
  */
@@ -113,18 +116,25 @@ public class CourseReleaseParams {
      */
     @Override
     public String toString() {
-        // Values are joined as they are, without URL encoding. A & or = inside leagueDesc splits
-        // the pair, and an unset field is sent as the word null, e.g.
-        // "...&maxMan=20&appointmentMan=5&leangueId=null".
-        return "leangueName=" + leangueName +"&studioId=" + studioId+
-                "&dateTime=" + dateTime+
-                "&workWeekSpan=" + workWeekSpan +
-                "&workTimeSpan="+ workTimeSpan +
-                "&restTimeSpan="+ restTimeSpan +
-                "&totalPrice="+ totalPrice +
-                "&leagueDesc=" + leagueDesc +
-                "&maxMan=" +maxMan +
-                "&appointmentMan=" + appointmentMan +
-                "&leangueId="+leangueId;
+        // Each value is URL-encoded (UTF-8), so a & or = inside leagueDesc stays in its pair, and
+        // an unset field is sent empty, e.g. "...&maxMan=20&appointmentMan=5&leangueId=".
+        return "leangueName=" + encode(leangueName) +"&studioId=" + encode(studioId)+
+                "&dateTime=" + encode(dateTime)+
+                "&workWeekSpan=" + encode(workWeekSpan) +
+                "&workTimeSpan="+ encode(workTimeSpan) +
+                "&restTimeSpan="+ encode(restTimeSpan) +
+                "&totalPrice="+ encode(totalPrice) +
+                "&leagueDesc=" + encode(leagueDesc) +
+                "&maxMan=" +encode(maxMan) +
+                "&appointmentMan=" + encode(appointmentMan) +
+                "&leangueId="+encode(leangueId);
+    }
+
+    private static String encode(String value) {
+        try {
+            return value == null ? "" : URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
     }
 }
