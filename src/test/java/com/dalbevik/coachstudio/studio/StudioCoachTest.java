@@ -295,7 +295,7 @@ public class StudioCoachTest extends AppTestBase {
         Map<String, Object> stored = backend.findOne("leagueCourse", "studioId", studioId);
         assertEquals(Backend.row("minMan", "5", "leangueName", "晨间瑜伽", "studioId", studioId,
                 "dateTime", year + ".03.5~" + year + ".11.20", "workWeekSpan", "1,3", "workTimeSpan", "8:00~10:00",
-                "restTimeSpan", "9:00~12:00", "totalPrice", "88", "leagueDesc", "请自带 瑜伽垫", "maxMan", "20",
+                "restTimeSpan", "9:00~12:00", "totalPrice", "88", "leagueDesc", "请自带 瑜伽垫 & 毛巾=1条", "maxMan", "20",
                 "appointmentMan", "0", "id", stored.get("id")), stored);
 
         assertTrue(shownTab() instanceof CourseFragment);
@@ -330,11 +330,11 @@ public class StudioCoachTest extends AppTestBase {
         type(release, R.id.release_min_course_num, "5");
         click(release, R.id.release_course_introduce);
         CourseIntroduceActivity intro = (CourseIntroduceActivity) follow(release);
-        type(intro, R.id.introduce_details, "请自带 瑜伽垫");
+        type(intro, R.id.introduce_details, "请自带 瑜伽垫 & 毛巾=1条");
         click(intro, R.id.introduce_save);
         assertTrue(intro.isFinishing());
         shadowOf(release).receiveResult(intro.getIntent(), shadowOf(intro).getResultCode(), shadowOf(intro).getResultIntent());
-        assertEquals("请自带 瑜伽垫", text(release, R.id.course_introduce_details));
+        assertEquals("请自带 瑜伽垫 & 毛巾=1条", text(release, R.id.course_introduce_details));
         pickDate(release, R.id.release_start_date, year, 2, 5);
         pickDate(release, R.id.release_end_date, year, 10, 20);
         check(release, R.id.d1);
@@ -460,6 +460,27 @@ public class StudioCoachTest extends AppTestBase {
         awaitCoachList();
         assertTrue(names(R.id.trains).isEmpty());
         assertEquals(View.VISIBLE, main.get().findViewById(R.id.empty1).getVisibility());
+    }
+
+    @Test
+    public void coachesAskingOrLeavingAfterAnEmptyLoadShowWhenTheScreenComesBack() {
+        MainActivity a = openStudio(5000);
+        assertEquals(View.GONE, a.findViewById(R.id.examine).getVisibility());
+        coach("Gil", studioId, 1);
+        coach("Hal", studioId, 3);
+        main.pause().resume();
+        await(() -> ((HorizontallListView) a.findViewById(R.id.check_trains)).getAdapter().getCount() == 1);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.examine).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.terminate).getVisibility());
+    }
+
+    @Test
+    public void courseListFailingClosesItsDialog() {
+        MainActivity a = openStudio(200);
+        backend.stop();
+        main.pause().resume();
+        awaitToast(a.getString(R.string.network_error));
+        assertFalse(ShadowDialog.getLatestDialog().getWindow().getDecorView().isAttachedToWindow());
     }
 
     @Test

@@ -123,8 +123,8 @@ public class CourseFragment extends Fragment {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
-				// hide() keeps the dialog instance, so the next onResume can show() it again.
-				dialog.hide();
+				// dismiss() keeps the dialog instance too, so the next onResume can show() it again.
+				dialog.dismiss();
 			}
 		});
 		requestQueue.add(stringRequest);

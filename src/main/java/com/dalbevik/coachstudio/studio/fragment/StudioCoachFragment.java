@@ -141,7 +141,7 @@ public class StudioCoachFragment extends Fragment {
             public void onErrorResponse(VolleyError volleyError) {
                 Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
                 //隐藏等待框
-                dialog.hide();
+                dialog.dismiss();
             }
         });
         // 10 s timeout with one retry; Volley grows the timeout by timeout × multiplier per retry,
@@ -198,11 +198,9 @@ public class StudioCoachFragment extends Fragment {
                 }
             });
 
-            // An empty pending list hides the whole section; nothing here makes it visible again
-            // on a later response.
-            if (checkpendingcoach.size()==0){
-                examine.setVisibility(View.GONE);
-            }
+            // An empty pending list hides the whole section; a later response with pending coaches
+            // shows it again.
+            examine.setVisibility(checkpendingcoach.size()==0 ? View.GONE : View.VISIBLE);
             //待审核的教练
             checkpendingcoachEntityMyBaseAdapter=new MyBaseAdapter<VenueAllDataBean.CheckpendingcoachEntity>(checkpendingcoach,R.layout.item_train_layout,activity) {
                 private VenueAllDataBean.CheckpendingcoachEntity checkpendingcoachEntity;
@@ -231,9 +229,7 @@ public class StudioCoachFragment extends Fragment {
             });
 
             // Same rule as the pending section: no terminated coaches hides the section.
-            if (surrendercoach.size() == 0) {
-                terminate.setVisibility(View.GONE);
-            }
+            terminate.setVisibility(surrendercoach.size() == 0 ? View.GONE : View.VISIBLE);
             //已解约的教练
             surrendercoachEntityMyBaseAdapter=new MyBaseAdapter<VenueAllDataBean.SurrendercoachEntity>(surrendercoach,R.layout.item_train_layout,activity) {
                 private VenueAllDataBean.SurrendercoachEntity surrendercoachEntity;

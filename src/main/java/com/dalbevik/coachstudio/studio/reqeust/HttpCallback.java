@@ -49,7 +49,7 @@ public abstract class HttpCallback implements Callback.CacheCallback<String> {
     @Override
     public void onFinished() {
         if (dialog != null) {
-            dialog.hide();
+            dialog.dismiss();
         }
         finished();
 
