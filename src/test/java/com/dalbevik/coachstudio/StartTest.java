@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
@@ -63,6 +65,14 @@ public class StartTest extends AppTestBase {
         Activity main = follow(entry);
         assertTrue(main instanceof CoachMainActivity);
         assertTrue(main instanceof CoachMainActivity && !main.isFinishing());
+        // the mine tab's view built again (detached and attached) keeps working
+        main.findViewById(R.id.c_mine).performClick();
+        FragmentManager fm = ((CoachMainActivity) main).getSupportFragmentManager();
+        fm.executePendingTransactions();
+        Fragment mine = fm.findFragmentByTag("mineFrag");
+        fm.beginTransaction().detach(mine).commitNow();
+        fm.beginTransaction().attach(mine).commitNow();
+        assertNotNull(mine.getView());
 
         signInStudio("13900139001", "abc123");
         click(entry, R.id.entry_studio);

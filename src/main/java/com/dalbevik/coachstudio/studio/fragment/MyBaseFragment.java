@@ -22,9 +22,11 @@ public abstract class MyBaseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         myApplication = (MyApplication) getActivity().getApplication();
         view = inflater.inflate(setView(savedInstanceState), container, false);
-        // 需要联网时注册事件并获取请求队列
+        // 需要联网时注册事件并获取请求队列（视图重建时已注册，直到 onDestroy 才注销）
         if (isInternet) {
-            EventBus.getDefault().register(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
             requestQueue = myApplication.getRequestQueue();
         }
         initView(view);
