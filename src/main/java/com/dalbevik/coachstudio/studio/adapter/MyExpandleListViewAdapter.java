@@ -191,13 +191,12 @@ public class MyExpandleListViewAdapter extends BaseExpandableListAdapter {
         //工作日(1-7表示周一-周日)
         workWeekSpan = findleagueEntity1.getWorkWeekSpan();
         // workWeekSpan is a comma-separated list of weekday numbers 1-7. For example, "1,3,5"
-        // shows day1, day3 and day5. A number outside 1-7 matches no button, and a token that is
-        // not an integer, such as the single "" from an empty span, makes parseInt throw
-        // NumberFormatException.
+        // shows day1, day3 and day5. Tokens are compared as trimmed text, so a number outside 1-7,
+        // a token that is not a number, or the single "" from an empty span matches no button.
         span = workWeekSpan.split(",");
         for (int j = 0; j< span.length; j++) {
             for (int k = 0;k < buttonList.size();k++) {
-                if (Integer.parseInt(span[j]) == (k+1)){
+                if (span[j].trim().equals(String.valueOf(k+1))){
                     buttonList.get(k).setVisibility(View.VISIBLE);
                     break;
                 }

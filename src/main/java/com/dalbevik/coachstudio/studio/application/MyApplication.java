@@ -13,8 +13,9 @@ import com.baidu.mapapi.SDKInitializer;
 import com.dalbevik.coachstudio.studio.utils.ChatHelper;
 import com.umeng.socialize.PlatformConfig;
 
-import java.util.LinkedList;
-import java.util.List;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import org.xutils.DbManager;
 import org.xutils.x;
@@ -24,7 +25,7 @@ import org.xutils.x;
  */
 public class MyApplication extends Application {
 
-    private List<Activity> activityList = new LinkedList<Activity>();
+    private Set<Activity> activityList = Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());
 
     private RequestQueue requestQueue; //Volley请求队列
 
@@ -142,8 +143,7 @@ public class MyApplication extends Application {
     }
 
     /**
-     * The activity is held by a strong reference for the life of the process, in the order it was
-     * added.
+     * The activity is held weakly, so a finished activity is let go once nothing else holds it.
      */
     public void addActivity(Activity activity) {
         activityList.add(activity);

@@ -32,10 +32,10 @@ public abstract class ClickLoadRecycleAdapter extends RecyclerView.Adapter {
         if (viewType == FOOTVIEW) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_footer, null);
 
-            // In a staggered grid the footer spans all columns
+            // In a staggered grid the footer spans all columns, one row high
             if(isFalls)
             {
-                StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams( parent.getLayoutParams());
+                StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
                 layoutParams.setFullSpan(true);
                 view.setLayoutParams(layoutParams);
