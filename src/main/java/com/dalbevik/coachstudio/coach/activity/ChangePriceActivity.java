@@ -104,7 +104,7 @@ public class ChangePriceActivity extends BaseActivity
                                 public void onErrorResponse(VolleyError error)
                                 {
                                     Toast.makeText(ChangePriceActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
-                                    dialog.hide();
+                                    dialog.dismiss();
                                 }
 
                             });
@@ -199,7 +199,7 @@ public class ChangePriceActivity extends BaseActivity
             }
         } else if (baseBean instanceof SavePriceBean)
         {   //保存价格的响应：保存成功时关闭页面
-            dialog.hide();
+            dialog.dismiss();
             SavePriceBean savePriceBean = (SavePriceBean) baseBean;
             if ("0".equals(savePriceBean.getStatus()))
             {

@@ -81,7 +81,7 @@ public class ChangeStudioActivity extends BaseActivity {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
 				Toast.makeText(ChangeStudioActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
-				dialog.hide();
+				dialog.dismiss();
 			}
 		});
 
@@ -227,7 +227,7 @@ public void onEventMainThread(BaseBean bean){
 									@Override
 									public void onErrorResponse(VolleyError volleyError) {
 										Toast.makeText(ChangeStudioActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
-										dialog.hide();
+										dialog.dismiss();
 									}
 								});
 
@@ -259,7 +259,7 @@ public void onEventMainThread(BaseBean bean){
 								@Override
 								public void onErrorResponse(VolleyError volleyError) {
 									Toast.makeText(ChangeStudioActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
-									dialog.hide();
+									dialog.dismiss();
 								}
 							});
 

@@ -145,7 +145,7 @@ public class CoachLoginActivity extends BaseActivity{
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 Toast.makeText(CoachLoginActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
-                                dialog.hide();
+                                dialog.dismiss();
                             }
                         });
                         requestQueue.add(stringReqeust);

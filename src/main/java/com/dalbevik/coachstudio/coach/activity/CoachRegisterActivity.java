@@ -123,7 +123,7 @@ public class CoachRegisterActivity extends BaseActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Toast.makeText(CoachRegisterActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
-                        dialog.hide();
+                        dialog.dismiss();
                     }
                 });
                 requestQueue.add(stringRequest);
@@ -156,7 +156,7 @@ public class CoachRegisterActivity extends BaseActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Toast.makeText(CoachRegisterActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
-                            dialog.hide();
+                            dialog.dismiss();
                         }
                     });
                     requestQueue.add(sty);

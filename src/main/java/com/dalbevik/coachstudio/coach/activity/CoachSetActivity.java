@@ -85,7 +85,7 @@ public class CoachSetActivity extends BaseActivity {
                             public void onSuccess() {
                                 runOnUiThread(new Runnable() {
                                     public void run() {
-                                        CoachSetActivity.this.dialog.hide();
+                                        CoachSetActivity.this.dialog.dismiss();
                                     }
                                 });
                                 Intent intent = new Intent(CoachSetActivity.this, EntryActivity.class);

@@ -166,7 +166,7 @@ public class FindBackSecretActivity extends BaseActivity {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         Toast.makeText(FindBackSecretActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
-                        dialog.hide();
+                        dialog.dismiss();
                     }
                 });
 
@@ -190,7 +190,7 @@ public class FindBackSecretActivity extends BaseActivity {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         Toast.makeText(FindBackSecretActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
-                        dialog.hide();
+                        dialog.dismiss();
                     }
                 });
                 //将StringRequest对象添加入RequestQueue里面

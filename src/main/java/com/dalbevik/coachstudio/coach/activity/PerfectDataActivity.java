@@ -326,7 +326,7 @@ public class PerfectDataActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onFinished() {
                 // Runs after success and after error alike, so the loading dialog never stays up.
-                dialog.hide();
+                dialog.dismiss();
             }
         });
     }
@@ -678,7 +678,7 @@ public class PerfectDataActivity extends BaseActivity implements View.OnClickLis
                     info_gender.setText(msg.obj.toString());
                     break;
                 case 1:
-                    dialog.hide();
+                    dialog.dismiss();
                     break;
             }
         }

@@ -78,7 +78,7 @@ public class PushMessageActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Toast.makeText(PushMessageActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
-                dialog.hide();
+                dialog.dismiss();
             }
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

@@ -101,7 +101,7 @@ public class CoachLoginFragment extends MyBaseFragment implements View.OnClickLi
 							@Override
 							public void onErrorResponse(VolleyError error) {
 								Toast.makeText(getActivity(), R.string.network_error, 0).show();
-								dialog.hide();
+								dialog.dismiss();
 							}
 						});
 				requestQueue.add(stringRequest);
@@ -146,7 +146,7 @@ public class CoachLoginFragment extends MyBaseFragment implements View.OnClickLi
 							@Override
 							public void onErrorResponse(VolleyError error) {
 								Toast.makeText(getActivity(), R.string.network_error, 0).show();
-								dialog.hide();
+								dialog.dismiss();
 							}
 						});
 						requestQueue.add(stringRequest);

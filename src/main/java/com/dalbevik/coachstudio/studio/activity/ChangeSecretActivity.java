@@ -143,7 +143,7 @@ public class ChangeSecretActivity extends BaseActivity {
 											Toast.makeText(ChangeSecretActivity.this, R.string.network_error,
 													Toast.LENGTH_SHORT)
 													.show();
-											dialog.hide();
+											dialog.dismiss();
 										}
 									});
 							requestQueue.add(coachRequest);
@@ -161,7 +161,7 @@ public class ChangeSecretActivity extends BaseActivity {
 											Toast.makeText(ChangeSecretActivity.this, R.string.network_error,
 													Toast.LENGTH_SHORT)
 													.show();
-											dialog.hide();
+											dialog.dismiss();
 										}
 									});
 							requestQueue.add(userRequest);

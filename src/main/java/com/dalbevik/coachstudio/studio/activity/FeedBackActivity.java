@@ -128,7 +128,7 @@ public class FeedBackActivity extends BaseActivity {
                             @Override
                             public void onErrorResponse(VolleyError volleyError) {
                                 Toast.makeText(FeedBackActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
-                                dialog.hide();
+                                dialog.dismiss();
                             }
                         });
                         requestQueue.add(coachRequest);
@@ -142,7 +142,7 @@ public class FeedBackActivity extends BaseActivity {
                             @Override
                             public void onErrorResponse(VolleyError volleyError) {
                                 Toast.makeText(FeedBackActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
-                                dialog.hide();
+                                dialog.dismiss();
                             }
                         });
                         requestQueue.add(stringRequest);

@@ -120,7 +120,7 @@ public class FindSecretActivity extends BaseActivity {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         Toast.makeText(FindSecretActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
-                        dialog.hide();
+                        dialog.dismiss();
                     }
                 });
                 requestQueue.add(stringRequest);
@@ -162,7 +162,7 @@ public class FindSecretActivity extends BaseActivity {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         Toast.makeText(FindSecretActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
-                        dialog.hide();
+                        dialog.dismiss();
                     }
                 });
                 requestQueue.add(findRequest);

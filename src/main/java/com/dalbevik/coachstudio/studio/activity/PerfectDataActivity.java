@@ -134,9 +134,9 @@ public class PerfectDataActivity extends BaseActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Toast.makeText(PerfectDataActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
-                        // On failure the dialog is hidden and the fields keep their layout
+                        // On failure the dialog is closed and the fields keep their layout
                         // defaults.
-                        dialog.hide();
+                        dialog.dismiss();
                     }
                 });
         requestQueue.add(stringRequest);
@@ -260,7 +260,7 @@ public class PerfectDataActivity extends BaseActivity {
                                     @Override
                                     public void onErrorResponse(VolleyError error) {
                                         Toast.makeText(PerfectDataActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
-                                        dialog.hide();
+                                        dialog.dismiss();
                                     }
                                 });
                         requestQueue.add(stringRequest);

@@ -122,7 +122,7 @@ public class RegisterActivity extends BaseActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Toast.makeText(RegisterActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
-                        dialog.hide();
+                        dialog.dismiss();
                     }
                 });
                 requestQueue.add(stringRequest);
@@ -146,7 +146,7 @@ public class RegisterActivity extends BaseActivity {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
                                     Toast.makeText(RegisterActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
-                                    dialog.hide();
+                                    dialog.dismiss();
                                 }
                             });
                             requestQueue.add(stringRequest1);

@@ -141,7 +141,7 @@ public class WithdrawActivity extends BaseActivity {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
                             Toast.makeText(WithdrawActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
-                            dialog.hide();
+                            dialog.dismiss();
                         }
                     });
                     requestQueue.add(stringRequest);
@@ -152,7 +152,7 @@ public class WithdrawActivity extends BaseActivity {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
                             Toast.makeText(WithdrawActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
-                            dialog.hide();
+                            dialog.dismiss();
                         }
                     });
                     requestQueue.add(stringRequest);
@@ -192,7 +192,7 @@ public class WithdrawActivity extends BaseActivity {
                                 @Override
                                 public void onErrorResponse(VolleyError volleyError) {
                                     Toast.makeText(WithdrawActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
-                                    dialog.hide();
+                                    dialog.dismiss();
                                 }
                             });
                             requestQueue.add(stringRequest);
@@ -203,7 +203,7 @@ public class WithdrawActivity extends BaseActivity {
                                 @Override
                                 public void onErrorResponse(VolleyError volleyError) {
                                     Toast.makeText(WithdrawActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
-                                    dialog.hide();
+                                    dialog.dismiss();
                                 }
                             });
                             requestQueue.add(stringRequest1);
