@@ -78,6 +78,7 @@ public class AttAndFansMessageAdapter extends ClickLoadRecycleAdapter {
             viewHolder.iv_message_guanzhu.setVisibility(View.GONE);
             viewHolder.tv_message_date.setVisibility(View.VISIBLE);
             viewHolder.tv_message_date.setText(entity.getCreateTime());
+            viewHolder.tv_message_content.setText("");
         } else {
             viewHolder.iv_message_guanzhu.setVisibility(View.VISIBLE);
             viewHolder.tv_message_date.setVisibility(View.GONE);

@@ -170,7 +170,10 @@ public class ReleaseCourseActivity extends BaseActivity {
 			split = workWeekSpan.split(",");
 			List<Integer> integers = new ArrayList<Integer>();
 			for (int i = 0;i<split.length;i++){
-				integers.add(Integer.parseInt(split[i]));
+				// 没有工作日时是空串，切出的唯一一项为空
+				if (!split[i].trim().isEmpty()) {
+					integers.add(Integer.parseInt(split[i].trim()));
+				}
 			}
 			for (int i = 0;i<integers.size();i++){
 				checkBoxList.get(integers.get(i)-1).setChecked(true);
