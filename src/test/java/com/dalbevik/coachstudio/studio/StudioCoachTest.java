@@ -162,8 +162,8 @@ public class StudioCoachTest extends AppTestBase {
         backToMain(a);
         assertTrue(shownTab() instanceof StudioCoachFragment);
         assertEquals(studioId, shownTab().getArguments().getString("studioId"));
-        awaitCoachList();
-        assertEquals(List.of("Lena"), names(R.id.trains));
+        // the rebuilt tab's own answer, not the old tab's list, which a busy machine may still show
+        await(() -> List.of("Lena").equals(names(R.id.trains)));
 
         main.newIntent(new Intent(a, MainActivity.class).putExtra("id", 300));
         settle();
