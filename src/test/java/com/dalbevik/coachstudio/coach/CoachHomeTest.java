@@ -14,7 +14,6 @@ import android.content.pm.ActivityInfo;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -374,7 +373,7 @@ public class CoachHomeTest extends AppTestBase {
         close(main);
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (Dialog d : shown.subList(before, shown.size())) {
-            assertFalse(WindowManagerGlobal.getInstance().getWindowViews().contains(d.getWindow().getDecorView()));
+            assertFalse(d.getWindow().getDecorView().isAttachedToWindow());
         }
     }
 
