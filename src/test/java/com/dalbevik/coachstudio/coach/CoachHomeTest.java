@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 6: the coach's home tab, the studio binding, the price and the weekly work time. */
+/** The coach's home tab, the studio binding, the price and the weekly work time. */
 public class CoachHomeTest extends AppTestBase {
 
     /** A signed-in coach with a complete profile and the given columns (e.g. bindStatus, studioId). */

@@ -67,7 +67,7 @@ import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
 
-/** Issue 7: the coach's mine tab, profile and photos, finance and withdraw. */
+/** The coach's mine tab, profile and photos, finance and withdraw. */
 public class CoachMineTest extends AppTestBase {
     /** A 1x1 PNG: the picture on the device that the user picks. */
     private static final byte[] PNG = Base64.getDecoder().decode(

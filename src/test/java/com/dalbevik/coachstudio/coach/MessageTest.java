@@ -61,7 +61,7 @@ import java.util.Map;
 import backend.Backend;
 import backend.Proxy;
 
-/** Issue 9: follows, fans and messages; chat with its unread count; push notices; share callbacks. */
+/** Follows, fans and messages; chat with its unread count; push notices; share callbacks. */
 public class MessageTest extends AppTestBase {
 
     @Before
