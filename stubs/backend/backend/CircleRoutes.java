@@ -1,5 +1,5 @@
 /*
- * Part of the backend replacement (test code): the addresses of issue 8: the circle (dynamics, likes,
+ * Part of the backend replacement (test code): the addresses of the circle (dynamics, likes,
  * follows, comments, complaints, personal pages). A user of the circle is "coachId_" + the coach's id
  * (the "coach" row's coachId); nick names, heads, gender and the signature ("autograph") come from "coach".
  *

@@ -1,5 +1,5 @@
 /*
- * Part of the backend replacement (test code): the coach's account (issue 4: sign in, register,
+ * Part of the backend replacement (test code): the coach's account (sign in, register,
  * find back the password). Table "coach": id (the coach's userId), mobilePhoneNo, password,
  * coachId ("coachId_" + id), nickName, headImgPath; other areas add their own columns to the row.
  * Table "coachSmsCode": mobilePhoneNo, verifyCode (the last code sent to the phone, for registering or

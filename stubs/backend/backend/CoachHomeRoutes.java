@@ -1,5 +1,5 @@
 /*
- * Part of the backend replacement (test code): the addresses of issue 6: coach home, studio binding, price and work time.
+ * Part of the backend replacement (test code): the addresses of coach home, studio binding, price and work time.
  * Coach row columns used: bindStatus (0 none, 1 applied, 2 bound, 3 asking to leave) and studioId (the studio
  * applied to or bound), price and singlePrice (course and single price), timespan1..timespan7 (the hours a coach
  * takes bookings on Monday..Sunday, e.g. "9,10,11"), gender, height, weight, workAge.

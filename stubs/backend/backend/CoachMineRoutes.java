@@ -1,5 +1,5 @@
 /*
- * Part of the backend replacement (test code): the addresses of issue 7: coach mine tab, profile, finance and withdraw.
+ * Part of the backend replacement (test code): the addresses of coach mine tab, profile, finance and withdraw.
  * Table "coachOrder" (the coach's account records, seeded from seed/coach-mine.json; withdrawals add to it):
  * coachPhone (the coach's mobilePhoneNo), orderNum, memberId, nickName, orderDate "yyyy-MM-dd HH:mm", amount,
  * orderType (1 private lesson, 2 subsidy, 3 withdrawal, 4 class card), orderMemo. The coach's balance is the

@@ -1,8 +1,8 @@
 /*
- * Part of the backend replacement (test code): the addresses of issue 9: messages, chat and push notices.
+ * Part of the backend replacement (test code): the addresses of messages, chat and push notices.
  *
  * Circle user ids are "coachId_" + the coach's id (row of "coach"; its nickName, headImgPath and autograph,
- * the circle signature, are shown). Tables read or written here (shapes shared with the circle, issue 8):
+ * the circle signature, are shown). Tables read or written here (shapes shared with the circle):
  *   "follow":  {followId: follower's user id, befollowId: followed user's id, createTime}      (written here)
  *   "dynamic": {id (its rowId), userId: author's user id, content, createDate}                (circle)
  *   "comment": {rowId: the dynamic's id, userId: who wrote it, beuserId: whom it answers,

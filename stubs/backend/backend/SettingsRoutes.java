@@ -1,5 +1,5 @@
 /*
- * Part of the backend replacement (test code): the addresses of issue 12, settings on both sides:
+ * Part of the backend replacement (test code): the addresses of settings on both sides:
  * change the password (coach and studio user) and feedback (stored in table "suggestion").
  */
 package backend;

@@ -1,5 +1,5 @@
 /*
- * Part of the backend replacement (test code): the studio user's account (issue 5: sign in, register,
+ * Part of the backend replacement (test code): the studio user's account (sign in, register,
  * find back the password, pick the studio). Table "studioUser": id (userId), mobilePhoneNo, password,
  * accountbalance. Table "studio": id (studioId), superTel (the owner's phone), studioName, ... (seed/studio.json).
  * Table "studioVerifyCode": mobilePhoneNo, verifyCode (the last SMS code sent to that phone).

@@ -1,5 +1,5 @@
 /*
- * Part of the backend replacement (test code): the addresses of issue 10: studio main screen, courses and the studio's coaches.
+ * Part of the backend replacement (test code): the addresses of studio main screen, courses and the studio's coaches.
  * Table "leagueCourse" (this area's): id (leangueId), studioId, leangueName, dateTime, workWeekSpan, workTimeSpan,
  * restTimeSpan, totalPrice, leagueDesc, maxMan, minMan (sent as appointmentMan), appointmentMan (booked count, kept
  * by the users' bookings, "0" when released). Coaches: the shared "coach" rows with studioId and bindStatus

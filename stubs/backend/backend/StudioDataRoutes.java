@@ -1,5 +1,5 @@
 /*
- * Part of the backend replacement (test code): the addresses of issue 11: studio bills, withdraw, studio data and address.
+ * Part of the backend replacement (test code): the addresses of studio bills, withdraw, studio data and address.
  * Table "studioBill" (seeded, withdrawals added here): id, studioId, status (1 private course, 2 group course,
  * 3 subsidy, 4 withdrawal, 5 course card, 6 personal card), orderNum, createDate (yyyy-MM-dd HH:mm:ss), amount,
  * orderMemo, nickName, userId, coachId (the coach a bill concerns). The balance is the owner's

@@ -43,7 +43,7 @@ import java.util.Map;
 
 import backend.Backend;
 
-/** Issue 5: the studio user signs in, registers, finds back the password and picks the studio. */
+/** The studio user signs in, registers, finds back the password and picks the studio. */
 public class StudioAccountTest extends AppTestBase {
 
     private static SharedPreferences prefs() {

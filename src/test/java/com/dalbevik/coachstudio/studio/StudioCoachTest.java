@@ -50,7 +50,7 @@ import java.util.Map;
 
 import backend.Backend;
 
-/** Issue 10: the studio's main screen, its courses (list, release, introduction) and its coaches. */
+/** The studio's main screen, its courses (list, release, introduction) and its coaches. */
 public class StudioCoachTest extends AppTestBase {
     private ActivityController<MainActivity> main;
     private String studioId;

@@ -55,7 +55,7 @@ import java.util.Map;
 import backend.Backend;
 import de.greenrobot.event.EventBus;
 
-/** Issue 11: the studio's bills and withdraw, its data and its address on the map. */
+/** The studio's bills and withdraw, its data and its address on the map. */
 public class StudioDataTest extends AppTestBase {
     private static final String OWNER = "13900000021";
     private Map<String, Object> studio;
