@@ -160,8 +160,7 @@ public class FeedBackActivity extends BaseActivity {
         dialog.dismiss();
         if (bean instanceof CoachFeedBackBean) {
             CoachFeedBackBean coachFeedBackBean = (CoachFeedBackBean) bean;
-            coachSuggestionEntity = (CoachFeedBackBean.CoachSuggestionEntity)
-                    coachFeedBackBean.getCoachSuggestion().get(0);
+            coachSuggestionEntity = coachFeedBackBean.getCoachSuggestion().get(0);
             Toast.makeText(this, "" + coachSuggestionEntity.getMessage(), Toast.LENGTH_SHORT).show();
             if (coachSuggestionEntity.getStatus() == 0) {
                 Intent intent = new Intent(this, CoachSetActivity.class);
@@ -169,8 +168,7 @@ public class FeedBackActivity extends BaseActivity {
             }
         } else if (bean instanceof FeedBackBean) {
             FeedBackBean feedBackBean = (FeedBackBean) bean;
-            studiosuggestionEntity = (FeedBackBean.StudiosuggestionEntity)
-                    feedBackBean.getStudiosuggestion().get(0);
+            studiosuggestionEntity = feedBackBean.getStudiosuggestion().get(0);
             Toast.makeText(this, "" + studiosuggestionEntity.getMessage(), Toast.LENGTH_SHORT).show();
             if (studiosuggestionEntity.getStatus().equals("0")) {
                 Intent intent = new Intent(this, SetActivity.class);

@@ -175,8 +175,7 @@ public class FindSecretActivity extends BaseActivity {
         dialog.dismiss();
         if (bean instanceof IsRegisterBean) {
             IsRegisterBean isRegisterBean = (IsRegisterBean) bean;
-            isregisterEntity = (IsRegisterBean.IsregisterEntity)
-                    isRegisterBean.getIsregister().get(0);
+            isregisterEntity = isRegisterBean.getIsregister().get(0);
             if (isregisterEntity.getStatus().equals("0")) {
                 /**
                  * 可以获取验证码
@@ -193,7 +192,7 @@ public class FindSecretActivity extends BaseActivity {
             }
         } else if (bean instanceof GetVerBean) {
             GetVerBean getVerBean = (GetVerBean) bean;
-            resigerEntity = (GetVerBean.ResigerEntity) getVerBean.getResiger().get(0);
+            resigerEntity = getVerBean.getResiger().get(0);
             if (resigerEntity.getStatus().equals("0")) {
                 Toast.makeText(this, "验证码发送成功，请查看短信中验证码"
                         , Toast.LENGTH_SHORT).show();
@@ -207,8 +206,7 @@ public class FindSecretActivity extends BaseActivity {
             }
         } else if (bean instanceof FindBackSecretBean) {
             FindBackSecretBean findBackSecretBean = (FindBackSecretBean) bean;
-            findBackPasswordEntity = (FindBackSecretBean.FindBackPasswordEntity)
-                    findBackSecretBean.getFindBackPassword().get(0);
+            findBackPasswordEntity = findBackSecretBean.getFindBackPassword().get(0);
             Toast.makeText(this, "" + findBackPasswordEntity.getMessage(),
                     Toast.LENGTH_SHORT).show();
             if (findBackPasswordEntity.getStatus().equals("7")) {

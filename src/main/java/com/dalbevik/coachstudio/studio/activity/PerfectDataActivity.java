@@ -335,7 +335,7 @@ public class PerfectDataActivity extends BaseActivity {
             setOpenTime.setText(studioperfectEntity.getStudioOpentime());
         } else if (base instanceof UpdateStudioBean) {//完善资料 提交 发送的 数据
             UpdateStudioBean updateStudioBean = (UpdateStudioBean) base;
-            updateStudioEntity = (UpdateStudioBean.UpdateStudioEntity) updateStudioBean.getUpdateStudio().get(0);//只有一条数据
+            updateStudioEntity = updateStudioBean.getUpdateStudio().get(0);//只有一条数据
             Toast.makeText(this, "" + updateStudioEntity.getMessage(), Toast.LENGTH_SHORT).show();
             // Only status "1" leads to MainActivity. The message toast is shown for every status.
             if (updateStudioEntity.getStatus().equals("1")) {
