@@ -21,6 +21,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.dalbevik.coachstudio.R;
 import com.dalbevik.coachstudio.coach.activity.CoachLoginActivity;
 import com.dalbevik.coachstudio.coach.bean.CoachChangeSecretBean;
+import com.dalbevik.coachstudio.coach.common.Constant;
 import com.dalbevik.coachstudio.studio.application.MyApplication;
 import com.dalbevik.coachstudio.studio.bean.BaseBean;
 import com.dalbevik.coachstudio.studio.bean.ChangeSecretBean;
@@ -76,11 +77,11 @@ public class ChangeSecretActivity extends BaseActivity {
 		dialog.setMessage("正在加载，请稍后...");
 
 		switch (intExtra){
-			case 4000:
+			case Constant.COACH_APP:
 				pwd = sharedPreferences.getString("coachPwd", null);
 				userId = sharedPreferences.getString("coachUserId",null);
 				break;
-			case 4001:
+			case Constant.STUDIO_APP:
 				pwd = sharedPreferences.getString("pwd", null);
 				userId = sharedPreferences.getString("userId",null);
 				break;
@@ -90,12 +91,12 @@ public class ChangeSecretActivity extends BaseActivity {
 	private Map<String,String> getParams_2(){
 		Map<String,String> map=new HashMap<>();
 		switch (intExtra){
-			case 4000:
+			case Constant.COACH_APP:
 				map.put("userId",userId);
 				map.put("oldPassword",pwd);
 				map.put("newPassword",newSecret.getText().toString());
 				break;
-			case 4001:
+			case Constant.STUDIO_APP:
 				map.put("userId", userId);
 				map.put("password", newSecret.getText().toString());
 				break;
@@ -130,7 +131,7 @@ public class ChangeSecretActivity extends BaseActivity {
 				}else {
 
 					switch (intExtra){
-						case 4000:
+						case Constant.COACH_APP:
 							dialog.show();
 							StringRequest coachRequest = new MyStringReqeust(Request.Method.POST,
 									"http://app.example:9089/project/install/changePassword.html",
@@ -148,7 +149,7 @@ public class ChangeSecretActivity extends BaseActivity {
 									});
 							requestQueue.add(coachRequest);
 							break;
-						case 4001:
+						case Constant.STUDIO_APP:
 							dialog.show();
 							StringRequest userRequest = new MyStringReqeust(Request.Method.POST,
 									"http://app.example:9089/project/userRegisterAction/changePassword.html",

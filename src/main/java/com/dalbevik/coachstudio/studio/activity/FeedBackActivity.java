@@ -18,6 +18,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.dalbevik.coachstudio.R;
 import com.dalbevik.coachstudio.coach.activity.CoachSetActivity;
 import com.dalbevik.coachstudio.coach.bean.CoachFeedBackBean;
+import com.dalbevik.coachstudio.coach.common.Constant;
 import com.dalbevik.coachstudio.studio.application.MyApplication;
 import com.dalbevik.coachstudio.studio.bean.BaseBean;
 import com.dalbevik.coachstudio.studio.bean.FeedBackBean;
@@ -76,10 +77,10 @@ public class FeedBackActivity extends BaseActivity {
         dialog.setMessage("正在加载，请稍后...");
         // 4000: coach app, 4001: studio app
         switch (appType) {
-            case 4000:
+            case Constant.COACH_APP:
                 userId = sharedPreferences.getString("coachUserId", null);
                 break;
-            case 4001:
+            case Constant.STUDIO_APP:
                 userId = sharedPreferences.getString("userId", null);
                 break;
         }
@@ -88,12 +89,12 @@ public class FeedBackActivity extends BaseActivity {
     private Map<String, String> getFeedBackParams() {
         Map<String, String> params = new HashMap<String, String>();
         switch (appType) {
-            case 4000:
+            case Constant.COACH_APP:
                 params.put("userId", userId);
                 params.put("suggestionContext", feedBackContent.getText().toString());
                 params.put("mobilePhoneNo", feedBackPhone.getText().toString());
                 break;
-            case 4001:
+            case Constant.STUDIO_APP:
                 params.put("studioId", studioId);
                 params.put("context", feedBackContent.getText().toString());
                 params.put("mobilePhoneNo", feedBackPhone.getText().toString());
@@ -119,7 +120,7 @@ public class FeedBackActivity extends BaseActivity {
                     return;
                 }
                 switch (appType) {
-                    case 4000:
+                    case Constant.COACH_APP:
                         dialog.show();
                         StringRequest coachRequest = new MyStringReqeust(Request.Method.POST,
                                 "http://app.studio-host.example:9089/studioProject/install/coachSuggestion.html",
@@ -133,7 +134,7 @@ public class FeedBackActivity extends BaseActivity {
                         });
                         requestQueue.add(coachRequest);
                         break;
-                    case 4001:
+                    case Constant.STUDIO_APP:
                         dialog.show();
                         StringRequest stringRequest = new MyStringReqeust(Request.Method.POST,
                                 "http://app.studio-host.example:9089/studioProject/leagueAction/suggestion.html",

@@ -13,6 +13,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.dalbevik.coachstudio.R;
 import com.dalbevik.coachstudio.coach.activity.PushActivity;
+import com.dalbevik.coachstudio.coach.common.Constant;
 import com.dalbevik.coachstudio.studio.adapter.MyBaseAdapter;
 import com.dalbevik.coachstudio.studio.adapter.MyViewHolder;
 import com.dalbevik.coachstudio.studio.application.MyApplication;
@@ -123,7 +124,7 @@ public class SelectStudioActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.message2:
 			Intent intent = new Intent(this,PushActivity.class);
-			intent.putExtra("APP_TYPE", 4001);
+			intent.putExtra("APP_TYPE", Constant.STUDIO_APP);
 			startActivity(intent);
 			break;
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalbevik.coachstudio.R;
+import com.dalbevik.coachstudio.coach.common.Constant;
 import com.dalbevik.coachstudio.studio.application.MyApplication;
 import com.dalbevik.coachstudio.studio.view.MyDialogUtils;
 
@@ -48,13 +49,13 @@ public class SetActivity extends BaseActivity {
 		case R.id.set_change_secret:
 			//修改密码
 			Intent intent = new Intent(this,ChangeSecretActivity.class);
-			intent.putExtra("APP_TYPE", 4001);
+			intent.putExtra("APP_TYPE", Constant.STUDIO_APP);
 			startActivity(intent);
 			break;
 		case R.id.set_message_feedback:
 			//意见反馈
 			 intent = new Intent(this,FeedBackActivity.class);
-			 intent.putExtra("APP_TYPE",4001);
+			 intent.putExtra("APP_TYPE",Constant.STUDIO_APP);
 			 // Only feedback is given the studioId. It is whatever the caller passed, or null.
 			 intent.putExtra("studioId", studioId);
 			startActivity(intent);

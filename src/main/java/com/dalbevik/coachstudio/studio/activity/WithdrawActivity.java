@@ -23,6 +23,7 @@ import com.brinotia.pickerview.popwindow.SingleLoopView;
 import com.dalbevik.coachstudio.R;
 import com.dalbevik.coachstudio.coach.bean.CoachWithDrawBean;
 import com.dalbevik.coachstudio.coach.bean.FindPasswordBean;
+import com.dalbevik.coachstudio.coach.common.Constant;
 import com.dalbevik.coachstudio.studio.application.MyApplication;
 import com.dalbevik.coachstudio.studio.bean.BaseBean;
 import com.dalbevik.coachstudio.studio.bean.GetVerBean;
@@ -88,11 +89,11 @@ public class WithdrawActivity extends BaseActivity {
         balance=getIntent().getStringExtra("balance");
         // 4000: 教练, 4001: 工作室
         switch (intExtra) {
-            case 4000:
+            case Constant.COACH_APP:
                 userId = sharedPreferences.getString("coachUserId", null);
                 password = sharedPreferences.getString("coachPwd", null);
                 break;
-            case 4001:
+            case Constant.STUDIO_APP:
                 studioId = getIntent().getStringExtra("studioId");
                 password = sharedPreferences.getString("pwd", null);
                 break;
@@ -135,7 +136,7 @@ public class WithdrawActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 //发送验证码
-                if (intExtra == 4000) {
+                if (intExtra == Constant.COACH_APP) {
                     dialog.show();
                     StringRequest stringRequest = new MyStringReqeust(Request.Method.POST, "http://app.coachstudio.example:9089/appProject/loginRegister/findBackStudioCoachPassword.html", new FindPasswordBean(), getParams2(), new Response.ErrorListener() {
                         @Override
@@ -146,7 +147,7 @@ public class WithdrawActivity extends BaseActivity {
                     });
                     requestQueue.add(stringRequest);
 
-                } else if (intExtra == 4001) {
+                } else if (intExtra == Constant.STUDIO_APP) {
                     dialog.show();
                     StringRequest stringRequest = new MyStringReqeust(Request.Method.POST, "http://app.coachstudio.example:9089/appProject/userRegisterAction/createStudioverificationCode.html", new GetVerBean(), getParams2(), new Response.ErrorListener() {
                         @Override
@@ -186,7 +187,7 @@ public class WithdrawActivity extends BaseActivity {
                     Toast.makeText(WithdrawActivity.this, "账户余额为0，不能提现", Toast.LENGTH_SHORT).show();
                 }else {
                     switch (intExtra) {
-                        case 4000:
+                        case Constant.COACH_APP:
                             dialog.show();
                             StringRequest stringRequest = new MyStringReqeust(Request.Method.POST, "http://app.coachstudio.example:9089/appProject/account/coachWithDraw.html", new CoachWithDrawBean(), getParams_2(), new Response.ErrorListener() {
                                 @Override
@@ -197,7 +198,7 @@ public class WithdrawActivity extends BaseActivity {
                             });
                             requestQueue.add(stringRequest);
                             break;
-                        case 4001:
+                        case Constant.STUDIO_APP:
                             dialog.show();
                             StringRequest stringRequest1 = new MyStringReqeust(Request.Method.POST, "http://app.coachstudio.example:9089/appProject/leagueAction/CashWithdrawals.html", new WithDrawBean(), getParams_2(), new Response.ErrorListener() {
                                 @Override
@@ -248,14 +249,14 @@ public class WithdrawActivity extends BaseActivity {
             map.put("bankCardNo",bankNum.getText().toString());
             map.put("amount", withdrawNum.getText().toString());
             switch (intExtra) {
-                case 4000:
+                case Constant.COACH_APP:
                     map.put("userId", userId);
                     map.put("mobilePhoneNo", phoneNum);
                     map.put("password", longinPwd.getText().toString());
                     map.put("verifyCode", verifyCode);
                     map.put("status", status+"");
                     break;
-                case 4001:
+                case Constant.STUDIO_APP:
                     map.put("studioId", studioId);
                     map.put("mobilePhoneNo", phoneNum);
                     map.put("verifyCode", verifyCode);

@@ -27,6 +27,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dalbevik.coachstudio.R;
 import com.dalbevik.coachstudio.coach.adapter.FinanFileterAdapter;
+import com.dalbevik.coachstudio.coach.common.Constant;
 import com.dalbevik.coachstudio.studio.activity.SetActivity;
 import com.dalbevik.coachstudio.studio.activity.WithdrawActivity;
 import com.dalbevik.coachstudio.studio.adapter.FinancialAdapter;
@@ -193,7 +194,7 @@ public class FinancialFragment extends Fragment implements View.OnClickListener 
                 if (accountbalanceEntity != null && accountbalanceEntity.getAccountbalance() != null && !accountbalanceEntity.getAccountbalance().equals("")) {
                     intent.putExtra("balance", accountbalanceEntity.getAccountbalance());
                 }
-                intent.putExtra("APP_TYPE", 4001);
+                intent.putExtra("APP_TYPE", Constant.STUDIO_APP);
                 startActivity(intent);
             }
         });

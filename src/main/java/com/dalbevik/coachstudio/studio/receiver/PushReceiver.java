@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import cn.jpush.android.api.JPushInterface;
 
 import com.dalbevik.coachstudio.coach.activity.PushActivity;
+import com.dalbevik.coachstudio.coach.common.Constant;
 import com.dalbevik.coachstudio.studio.application.MyApplication;
 
 public class PushReceiver extends BroadcastReceiver {
@@ -34,12 +35,12 @@ public class PushReceiver extends BroadcastReceiver {
         if (action.equals("cn.jpush.android.intent.NOTIFICATION_OPENED")) {
             if (content != null && content.contains("工作室")) {
                 ntIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ntIntent.putExtra("APP_TYPE", 4001);
+                ntIntent.putExtra("APP_TYPE", Constant.STUDIO_APP);
                 ntIntent.putExtra("id", 4001);
                 context.startActivity(ntIntent);
             } else if (content != null && content.contains("教练")) {
                 ntIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ntIntent.putExtra("APP_TYPE", 4000);
+                ntIntent.putExtra("APP_TYPE", Constant.COACH_APP);
                 ntIntent.putExtra("id", 4001);
                 context.startActivity(ntIntent);
             }
