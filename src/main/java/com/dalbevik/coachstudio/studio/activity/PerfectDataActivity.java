@@ -279,7 +279,7 @@ public class PerfectDataActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //场馆地址、电话修改后返回
-        if (requestCode == 100 && resultCode == RESULT_OK) {
+        if (requestCode == REQUESTCODE && resultCode == RESULT_OK) {
             if (data != null) {
                 venueAddress.setText(data.getStringExtra("address"));
                 venuePhone.setText(data.getStringExtra("phone"));

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.dalbevik.coachstudio.R;
@@ -107,8 +108,8 @@ public class SelectStudioActivity extends BaseActivity {
 			studioId = intent.getStringExtra("studioId");
 		}
 	    phoneNum = sharedPreferences.getString("phoneNum", null);
-	    // Method 1 is Volley's POST. The body holds superTel, the stored phone number.
-	    StringRequest studioRequest = new MyStringReqeust(1, "http://api.coachstudio.example:9089/appProject/studioRegAction/studioInfomation.html", new SelectStudioBean(), getParams_2(), this);
+	    // The body holds superTel, the stored phone number.
+	    StringRequest studioRequest = new MyStringReqeust(Request.Method.POST, "http://api.coachstudio.example:9089/appProject/studioRegAction/studioInfomation.html", new SelectStudioBean(), getParams_2(), this);
 	    requestQueue.add(studioRequest);
 	}
 	private Map<String, String> getParams_2() {
