@@ -41,7 +41,7 @@ public class ChangeSecretActivity extends BaseActivity {
 	private EditText newSecret;
 	private ChangeSecretBean.ChangePasswordEntity changePasswordEntity;
 	private ProgressDialog dialog;
-	private int intExtra;
+	private int appType;
 	private String pwd;
 	private EditText reNewSecret;
 	private String userId;
@@ -55,7 +55,7 @@ public class ChangeSecretActivity extends BaseActivity {
 		requestQueue = myApplication.getRequestQueue();
 		sharedPreferences = myApplication.getSharedPreferences();
 		EventBus.getDefault().register(this);
-		intExtra = getIntent().getIntExtra("APP_TYPE", -1000);
+		appType = getIntent().getIntExtra("APP_TYPE", -1000);
 		myApplication.addActivity(this);
 		initView();
 	}
@@ -76,7 +76,7 @@ public class ChangeSecretActivity extends BaseActivity {
 		dialog = new ProgressDialog(this);
 		dialog.setMessage("正在加载，请稍后...");
 
-		switch (intExtra){
+		switch (appType){
 			case Constant.COACH_APP:
 				pwd = sharedPreferences.getString("coachPwd", null);
 				userId = sharedPreferences.getString("coachUserId",null);
@@ -90,7 +90,7 @@ public class ChangeSecretActivity extends BaseActivity {
 
 	private Map<String,String> getParams_2(){
 		Map<String,String> map=new HashMap<>();
-		switch (intExtra){
+		switch (appType){
 			case Constant.COACH_APP:
 				map.put("userId",userId);
 				map.put("oldPassword",pwd);
@@ -130,7 +130,7 @@ public class ChangeSecretActivity extends BaseActivity {
 							.show();
 				}else {
 
-					switch (intExtra){
+					switch (appType){
 						case Constant.COACH_APP:
 							dialog.show();
 							StringRequest coachRequest = new MyStringReqeust(Request.Method.POST,

@@ -51,7 +51,7 @@ public class WithdrawActivity extends BaseActivity {
     private ProgressDialog dialog;
     private SharedPreferences.Editor edit;
     private SharedPreferences sharedPreferences;
-    private int intExtra;
+    private int appType;
     private String userId;
     private String verifyCode;
     private String phoneNum;
@@ -85,10 +85,10 @@ public class WithdrawActivity extends BaseActivity {
         phoneNum = sharedPreferences.getString("phoneNum", null);
         EventBus.getDefault().register(this);
         myApplication.addActivity(this);
-        intExtra = getIntent().getIntExtra("APP_TYPE", -1000);
+        appType = getIntent().getIntExtra("APP_TYPE", -1000);
         balance=getIntent().getStringExtra("balance");
         // 4000: 教练, 4001: 工作室
-        switch (intExtra) {
+        switch (appType) {
             case Constant.COACH_APP:
                 userId = sharedPreferences.getString("coachUserId", null);
                 password = sharedPreferences.getString("coachPwd", null);
@@ -136,7 +136,7 @@ public class WithdrawActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 //发送验证码
-                if (intExtra == Constant.COACH_APP) {
+                if (appType == Constant.COACH_APP) {
                     dialog.show();
                     StringRequest stringRequest = new MyStringReqeust(Request.Method.POST, "http://app.coachstudio.example:9089/appProject/loginRegister/findBackStudioCoachPassword.html", new FindPasswordBean(), getParams2(), new Response.ErrorListener() {
                         @Override
@@ -147,7 +147,7 @@ public class WithdrawActivity extends BaseActivity {
                     });
                     requestQueue.add(stringRequest);
 
-                } else if (intExtra == Constant.STUDIO_APP) {
+                } else if (appType == Constant.STUDIO_APP) {
                     dialog.show();
                     StringRequest stringRequest = new MyStringReqeust(Request.Method.POST, "http://app.coachstudio.example:9089/appProject/userRegisterAction/createStudioverificationCode.html", new GetVerBean(), getParams2(), new Response.ErrorListener() {
                         @Override
@@ -186,7 +186,7 @@ public class WithdrawActivity extends BaseActivity {
                 }else if(balance.equals("0")||balance.equals("0.0")||balance.equals("0.00")){
                     Toast.makeText(WithdrawActivity.this, "账户余额为0，不能提现", Toast.LENGTH_SHORT).show();
                 }else {
-                    switch (intExtra) {
+                    switch (appType) {
                         case Constant.COACH_APP:
                             dialog.show();
                             StringRequest stringRequest = new MyStringReqeust(Request.Method.POST, "http://app.coachstudio.example:9089/appProject/account/coachWithDraw.html", new CoachWithDrawBean(), getParams_2(), new Response.ErrorListener() {
@@ -248,7 +248,7 @@ public class WithdrawActivity extends BaseActivity {
             map.put("bankCardName", URLDecoder.decode(accountName.getText().toString(), "UTF-8"));//收款人姓名
             map.put("bankCardNo",bankNum.getText().toString());
             map.put("amount", withdrawNum.getText().toString());
-            switch (intExtra) {
+            switch (appType) {
                 case Constant.COACH_APP:
                     map.put("userId", userId);
                     map.put("mobilePhoneNo", phoneNum);
