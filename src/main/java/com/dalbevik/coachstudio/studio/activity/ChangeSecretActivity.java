@@ -88,7 +88,7 @@ public class ChangeSecretActivity extends BaseActivity {
 		}
 	}
 
-	private Map<String,String> getParams_2(){
+	private Map<String,String> getChangePasswordParams(){
 		Map<String,String> map=new HashMap<>();
 		switch (appType){
 			case Constant.COACH_APP:
@@ -136,7 +136,7 @@ public class ChangeSecretActivity extends BaseActivity {
 							StringRequest coachRequest = new MyStringReqeust(Request.Method.POST,
 									"http://app.example:9089/project/install/changePassword.html",
 									new CoachChangeSecretBean(),
-									getParams_2(),
+									getChangePasswordParams(),
 									new Response.ErrorListener() {
 										@Override
 										public void onErrorResponse(
@@ -154,7 +154,7 @@ public class ChangeSecretActivity extends BaseActivity {
 							StringRequest userRequest = new MyStringReqeust(Request.Method.POST,
 									"http://app.example:9089/project/userRegisterAction/changePassword.html",
 									new ChangeSecretBean(),
-									getParams_2(),
+									getChangePasswordParams(),
 									new Response.ErrorListener() {
 										@Override
 										public void onErrorResponse(

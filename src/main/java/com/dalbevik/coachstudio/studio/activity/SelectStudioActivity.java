@@ -109,10 +109,10 @@ public class SelectStudioActivity extends BaseActivity {
 		}
 	    phoneNum = sharedPreferences.getString("phoneNum", null);
 	    // The body holds superTel, the stored phone number.
-	    StringRequest studioRequest = new MyStringReqeust(Request.Method.POST, "http://api.coachstudio.example:9089/appProject/studioRegAction/studioInfomation.html", new SelectStudioBean(), getParams_2(), this);
+	    StringRequest studioRequest = new MyStringReqeust(Request.Method.POST, "http://api.coachstudio.example:9089/appProject/studioRegAction/studioInfomation.html", new SelectStudioBean(), getStudioListParams(), this);
 	    requestQueue.add(studioRequest);
 	}
-	private Map<String, String> getParams_2() {
+	private Map<String, String> getStudioListParams() {
 		Map<String, String> p = new HashMap<String,String>();
 		p.put("superTel",phoneNum);
 		return p;

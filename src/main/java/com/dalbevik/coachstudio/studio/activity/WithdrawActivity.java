@@ -138,7 +138,7 @@ public class WithdrawActivity extends BaseActivity {
                 //发送验证码
                 if (appType == Constant.COACH_APP) {
                     dialog.show();
-                    StringRequest stringRequest = new MyStringReqeust(Request.Method.POST, "http://app.coachstudio.example:9089/appProject/loginRegister/findBackStudioCoachPassword.html", new FindPasswordBean(), getParams2(), new Response.ErrorListener() {
+                    StringRequest stringRequest = new MyStringReqeust(Request.Method.POST, "http://app.coachstudio.example:9089/appProject/loginRegister/findBackStudioCoachPassword.html", new FindPasswordBean(), getVerifyCodeParams(), new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
                             Toast.makeText(WithdrawActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
@@ -149,7 +149,7 @@ public class WithdrawActivity extends BaseActivity {
 
                 } else if (appType == Constant.STUDIO_APP) {
                     dialog.show();
-                    StringRequest stringRequest = new MyStringReqeust(Request.Method.POST, "http://app.coachstudio.example:9089/appProject/userRegisterAction/createStudioverificationCode.html", new GetVerBean(), getParams2(), new Response.ErrorListener() {
+                    StringRequest stringRequest = new MyStringReqeust(Request.Method.POST, "http://app.coachstudio.example:9089/appProject/userRegisterAction/createStudioverificationCode.html", new GetVerBean(), getVerifyCodeParams(), new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
                             Toast.makeText(WithdrawActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
@@ -189,7 +189,7 @@ public class WithdrawActivity extends BaseActivity {
                     switch (appType) {
                         case Constant.COACH_APP:
                             dialog.show();
-                            StringRequest stringRequest = new MyStringReqeust(Request.Method.POST, "http://app.coachstudio.example:9089/appProject/account/coachWithDraw.html", new CoachWithDrawBean(), getParams_2(), new Response.ErrorListener() {
+                            StringRequest stringRequest = new MyStringReqeust(Request.Method.POST, "http://app.coachstudio.example:9089/appProject/account/coachWithDraw.html", new CoachWithDrawBean(), getWithdrawParams(), new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError volleyError) {
                                     Toast.makeText(WithdrawActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
@@ -200,7 +200,7 @@ public class WithdrawActivity extends BaseActivity {
                             break;
                         case Constant.STUDIO_APP:
                             dialog.show();
-                            StringRequest stringRequest1 = new MyStringReqeust(Request.Method.POST, "http://app.coachstudio.example:9089/appProject/leagueAction/CashWithdrawals.html", new WithDrawBean(), getParams_2(), new Response.ErrorListener() {
+                            StringRequest stringRequest1 = new MyStringReqeust(Request.Method.POST, "http://app.coachstudio.example:9089/appProject/leagueAction/CashWithdrawals.html", new WithDrawBean(), getWithdrawParams(), new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError volleyError) {
                                     Toast.makeText(WithdrawActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
@@ -241,7 +241,7 @@ public class WithdrawActivity extends BaseActivity {
     /**
      * 提现
      */
-    private Map<String, String> getParams_2() {
+    private Map<String, String> getWithdrawParams() {
         Map<String, String> map = null;
         try {
             map = new HashMap<>();
@@ -271,7 +271,7 @@ public class WithdrawActivity extends BaseActivity {
         return map;
     }
 
-    private Map<String, String> getParams2() {
+    private Map<String, String> getVerifyCodeParams() {
         Map<String, String> map = new HashMap<>();
         map.put("mobilePhoneNo", phoneNum);
         return map;
