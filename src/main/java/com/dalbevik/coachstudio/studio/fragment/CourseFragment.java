@@ -37,7 +37,7 @@ public class CourseFragment extends Fragment {
 	private Button addNewCourse;
 	private String studioId;
 	private TextView noCourse;
-	private ScrollView view1;
+	private ScrollView scrollView;
 	private RequestQueue requestQueue;
 	private List<CoursesBean.FindleagueEntity> findleague;
 	private View view=null;
@@ -92,7 +92,7 @@ public class CourseFragment extends Fragment {
 		noCourse = (TextView) view.findViewById(R.id.no_course);
 		myListView=(ExpandableListView)view.findViewById(R.id.course_list);
 		addNewCourse=(Button)view.findViewById(R.id.add_new_course);
-		view1=(ScrollView)view.findViewById(R.id.scroll2);
+		scrollView=(ScrollView)view.findViewById(R.id.scroll2);
 		dialog=new ProgressDialog(activity);
 		dialog.setMessage("正在加载...");
 		// Requires arguments holding "studioId"; without arguments getArguments() returns null and
@@ -133,7 +133,7 @@ public class CourseFragment extends Fragment {
 	@Subscribe
 	public void onEventMainThread(CoursesBean bean){
 		dialog.dismiss();
-		view1.setVisibility(View.VISIBLE);
+		scrollView.setVisibility(View.VISIBLE);
 		findleague = bean.getFindleague();
 		// A new adapter is built for each result rather than updating the old one.
 		MyExpandleListViewAdapter myExpandleListViewAdapter = new MyExpandleListViewAdapter(activity, findleague,bean,studioId);

@@ -98,7 +98,7 @@ public class ManageFragment extends Fragment implements View.OnClickListener {
     private AutoScrollViewPager viewPager;
     private PerfectDataBean.StudioperfectEntity studioperfectEntity;
     private static final int REQUESTCODE = 100;
-    private ScrollView view1;
+    private ScrollView scrollView;
     private UpdateStudioBean.UpdateStudioEntity updateStudioEntity;
 
     @Override
@@ -167,7 +167,7 @@ public class ManageFragment extends Fragment implements View.OnClickListener {
         venueAddress = (TextView) view.findViewById(R.id.venue_address);
         venuePhone = (TextView) view.findViewById(R.id.venue_phone);
         studioName = (TextView) view.findViewById(R.id.perfect_studio_name);
-        view1 = (ScrollView) view.findViewById(R.id.data_scroller);
+        scrollView = (ScrollView) view.findViewById(R.id.data_scroller);
 
         changeAddress = (RelativeLayout) view.findViewById(R.id.change_venue_address);
         changePhone = (RelativeLayout) view.findViewById(R.id.change_venue_phone);
@@ -242,7 +242,7 @@ public class ManageFragment extends Fragment implements View.OnClickListener {
         dialog.dismiss();
         if (baseBean instanceof PerfectDataBean) {
             PerfectDataBean perfectDataBean = (PerfectDataBean) baseBean;
-            view1.setVisibility(View.VISIBLE);
+            scrollView.setVisibility(View.VISIBLE);
             studioperfect = perfectDataBean.getStudioperfect();
             studioperfectEntity = studioperfect.get(0);
             studioName.setText(studioperfect.get(0).getStudioName());

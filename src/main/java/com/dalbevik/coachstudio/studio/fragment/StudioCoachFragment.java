@@ -58,7 +58,7 @@ public class StudioCoachFragment extends Fragment {
     private HorizontallListView fireTrains;
     private LinearLayout terminate;
     private LinearLayout examine;
-    private MyScrollView view1;
+    private MyScrollView scrollView;
     /**
      * Host activity captured in onAttach; used for the application context, the dialog, toasts and
      * intents.
@@ -116,7 +116,7 @@ public class StudioCoachFragment extends Fragment {
         checkTrains= (HorizontallListView) view.findViewById(R.id.check_trains);
         fireTrains= (HorizontallListView) view.findViewById(R.id.fire_trains);
 
-        view1= (MyScrollView) view.findViewById(R.id.scroll3);
+        scrollView= (MyScrollView) view.findViewById(R.id.scroll3);
 
         dialog = new ProgressDialog(activity);
         dialog.setMessage("正在加载...");
@@ -159,7 +159,7 @@ public class StudioCoachFragment extends Fragment {
     public void onEventMainThread(final BaseBean baseBean){
         //隐藏等待框
         dialog.dismiss();
-        view1.setVisibility(View.VISIBLE);
+        scrollView.setVisibility(View.VISIBLE);
         // Other bean types stop here and leave the lists as they were.
         if (baseBean instanceof VenueAllDataBean) {
             VenueAllDataBean venueAllDataBean= (VenueAllDataBean) baseBean;
