@@ -53,7 +53,7 @@ public class StudioCoachFragment extends Fragment {
     private ProgressDialog dialog;
     private String studioId;
     private RequestQueue requestQueue;
-    private TextView empty, empty1, empty2;
+    private TextView trainsEmpty, checkTrainsEmpty, fireTrainsEmpty;
     private HorizontallListView checkTrains;
     private HorizontallListView fireTrains;
     private LinearLayout terminate;
@@ -105,9 +105,9 @@ public class StudioCoachFragment extends Fragment {
 
     private void initView(LayoutInflater inflater, ViewGroup container) {
         view = inflater.inflate(R.layout.fragment_coach, container, false);
-        empty= (TextView) view.findViewById(R.id.empty1);
-        empty1= (TextView) view.findViewById(R.id.empty2);
-        empty2= (TextView) view.findViewById(R.id.empty3);
+        trainsEmpty= (TextView) view.findViewById(R.id.empty1);
+        checkTrainsEmpty= (TextView) view.findViewById(R.id.empty2);
+        fireTrainsEmpty= (TextView) view.findViewById(R.id.empty3);
 
         terminate= (LinearLayout) view.findViewById(R.id.terminate);
         examine= (LinearLayout) view.findViewById(R.id.examine);
@@ -182,7 +182,7 @@ public class StudioCoachFragment extends Fragment {
             };
             trainsHave.setAdapter(myBaseAdapter);
             // An empty adopted list keeps its section and shows the empty text instead.
-            trainsHave.setEmptyView(empty);
+            trainsHave.setEmptyView(trainsEmpty);
             trainsHave.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 private VenueAllDataBean.AdoptcoachEntity adoptcoachEntity;
                 @Override
@@ -215,7 +215,7 @@ public class StudioCoachFragment extends Fragment {
                 }
             };
             checkTrains.setAdapter(checkpendingcoachEntityMyBaseAdapter);
-            checkTrains.setEmptyView(empty1);
+            checkTrains.setEmptyView(checkTrainsEmpty);
             checkTrains.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 private VenueAllDataBean.CheckpendingcoachEntity checkpendingcoachEntity;
                 @Override
@@ -244,7 +244,7 @@ public class StudioCoachFragment extends Fragment {
                 }
             };
             fireTrains.setAdapter(surrendercoachEntityMyBaseAdapter);
-            fireTrains.setEmptyView(empty2);
+            fireTrains.setEmptyView(fireTrainsEmpty);
             fireTrains.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 private VenueAllDataBean.SurrendercoachEntity surrendercoachEntity;
                 @Override
