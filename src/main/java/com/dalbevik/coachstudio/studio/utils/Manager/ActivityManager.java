@@ -43,8 +43,8 @@ public class ActivityManager {
     public Activity getActivity(String name) {
         for (int i = list.size() - 1; i >= 0; i--) {
             Activity activity = list.get(i);
-            String packageName = activity.getClass().getSimpleName();
-            boolean thisActivity = packageName.equals(name);
+            String className = activity.getClass().getSimpleName();
+            boolean thisActivity = className.equals(name);
             if (thisActivity) {
                 return activity;
             }
@@ -54,8 +54,8 @@ public class ActivityManager {
 
     public void close(String name) {
         for (Activity activity : list) {
-            String packageName = activity.getClass().getSimpleName();
-            boolean thisActivity = name.equals(packageName);
+            String className = activity.getClass().getSimpleName();
+            boolean thisActivity = name.equals(className);
             if (!activity.isFinishing() && thisActivity) {
                 activity.finish();
             }
@@ -67,8 +67,8 @@ public class ActivityManager {
         Iterator<Activity> iterator = list.iterator();
         while (iterator.hasNext()) {
             Activity activity = iterator.next();
-            String packageName = activity.getClass().getSimpleName();
-            boolean thisActivity = name.equals(packageName);
+            String className = activity.getClass().getSimpleName();
+            boolean thisActivity = name.equals(className);
             if (!activity.isFinishing() && !thisActivity) {
                 iterator.remove();
                 activity.finish();
