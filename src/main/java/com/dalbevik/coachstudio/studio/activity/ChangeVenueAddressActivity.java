@@ -33,7 +33,7 @@ public class ChangeVenueAddressActivity extends BaseActivity {
     private MapView mapView;
     private BaiduMap mBaiduMap;
     private EditText address, phone, latEdit, lngEdit;
-    private String address1, phone1, lat, lng;
+    private String oldAddress, oldPhone, lat, lng;
     private int intExtra;
     private String latitude, lngitude;
     private float latFloat, lngFloat;
@@ -82,15 +82,15 @@ public class ChangeVenueAddressActivity extends BaseActivity {
         intExtra = intent.getIntExtra("id", -1999);
         lat = intent.getStringExtra("lat");
         lng = intent.getStringExtra("lng");
-        address1 = intent.getStringExtra("address");
-        phone1 = intent.getStringExtra("phone");
+        oldAddress = intent.getStringExtra("address");
+        oldPhone = intent.getStringExtra("phone");
 
         // The fields are filled before the watchers below are attached, so this does not trigger a
         // redraw; the first redraw is the call at the end of initView when both extras are given.
         latEdit.setText(lat);
         lngEdit.setText(lng);
-        address.setText(address1);
-        phone.setText(phone1);
+        address.setText(oldAddress);
+        phone.setText(oldPhone);
         // The "lat" and "lng" extras are null or empty while the caller's studio detail has not
         // loaded or the studio has no coordinates yet; the map then keeps its start view until
         // both coordinates are typed.
@@ -99,8 +99,8 @@ public class ChangeVenueAddressActivity extends BaseActivity {
             lngFloat = Float.parseFloat(lng);
         }
 
-        TextView viewById = (TextView) findViewById(R.id.address_title).findViewById(R.id.title);
-        viewById.setText("修改场馆地址");
+        TextView title = (TextView) findViewById(R.id.address_title).findViewById(R.id.title);
+        title.setText("修改场馆地址");
 
         lngEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -230,7 +230,7 @@ public class ChangeVenueAddressActivity extends BaseActivity {
             case R.id.back:
                 // Nothing changed, so close without a result. If an extra was missing,
                 // equals(null) is false and the save prompt is shown instead.
-                if (address.getText().toString().equals(address1) && phone.getText().toString().equals(phone1)
+                if (address.getText().toString().equals(oldAddress) && phone.getText().toString().equals(oldPhone)
                         && latEdit.getText().toString().equals(lat) && lngEdit.getText().toString().equals(lng)) {
                     finish();
                 } else {
