@@ -23,16 +23,16 @@ public class FinancialAdapter extends MyBaseBaseAdapter<FinancialBean.Infomation
      * inflated row rather than on every scroll.
      */
     @Override
-    public View getItemView(int position, View mView, ViewGroup arg2) {
+    public View getItemView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
-        if (mView == null) {
-            mView = layoutInflater.inflate(R.layout.item_financial_details_layout, null);
-            holder = new ViewHolder(mView);
-            mView.setTag(holder);
+        if (convertView == null) {
+            convertView = layoutInflater.inflate(R.layout.item_financial_details_layout, null);
+            holder = new ViewHolder(convertView);
+            convertView.setTag(holder);
         }
 
     else {
-            holder = (ViewHolder) mView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         FinancialBean.InfomationEntity infomationEntity=getItem(position);
         // A reused row first drops the previous item's icon and amount; a known status sets its
@@ -89,7 +89,7 @@ public class FinancialAdapter extends MyBaseBaseAdapter<FinancialBean.Infomation
         holder.order_remarks.setText(infomationEntity.getOrderMemo());
         holder.order_date.setText(infomationEntity.getCreateDate());
 
-        return mView;
+        return convertView;
     }
 
     /**
