@@ -52,7 +52,7 @@ public class RegisterActivity extends BaseActivity {
     private SharedPreferences sharedPreferences;
     private SharedPreferences.Editor edit;
     private ProgressDialog dialog;
-    private RegisterBean.ResigerEntity resigerEntity1;
+    private RegisterBean.ResigerEntity registerEntity;
     private String verifyCode;
     private TextView xieyi;
 
@@ -209,14 +209,14 @@ public class RegisterActivity extends BaseActivity {
             }
         }else if (baseBean instanceof RegisterBean){
             RegisterBean registerBean= (RegisterBean) baseBean;
-            resigerEntity1 = registerBean.getResiger().get(0);
-            Toast.makeText(this, ""+resigerEntity1.getMessage(), Toast.LENGTH_SHORT).show();
-            if (resigerEntity1.getStatus().equals("0")){
+            registerEntity = registerBean.getResiger().get(0);
+            Toast.makeText(this, ""+registerEntity.getMessage(), Toast.LENGTH_SHORT).show();
+            if (registerEntity.getStatus().equals("0")){
                 edit = sharedPreferences.edit();
                 edit.putString("phoneNum",phoneNum.getText().toString());
                 edit.putString("pwd",sPwd.getText().toString());
-                edit.putString("userId",resigerEntity1.getUserId());
-                edit.putString("balance",resigerEntity1.getAccountbalance());
+                edit.putString("userId",registerEntity.getUserId());
+                edit.putString("balance",registerEntity.getAccountbalance());
                 edit.commit();
                 Intent intent = new Intent(this, SelectStudioActivity.class);
                 intent.putExtra("id",100);//100=注册页面跳到选择工作室——专门做标识用
