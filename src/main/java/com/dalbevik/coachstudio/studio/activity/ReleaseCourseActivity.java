@@ -69,7 +69,7 @@ public class ReleaseCourseActivity extends BaseActivity {
 	private CheckBox d6;
 	private CheckBox d7;
 	private List<CheckBox> checkBoxList = new ArrayList<CheckBox>();
-	private List<Integer> stringList = new ArrayList<Integer>();
+	private List<Integer> weekDays = new ArrayList<Integer>();
 	private int id;
 	private CoursesBean coursesBean;
 	private int position;
@@ -317,7 +317,7 @@ public class ReleaseCourseActivity extends BaseActivity {
 					Toast.makeText(this, "请选择开课日期",Toast.LENGTH_SHORT).show();
 					break;
 				}
-				if (stringList.size() == 0){
+				if (weekDays.size() == 0){
 					Toast.makeText(this, "每周至少开课一天",Toast.LENGTH_SHORT).show();
 					break;
 				}
@@ -353,11 +353,11 @@ public class ReleaseCourseActivity extends BaseActivity {
 				courseParams.setTotalPrice(coursePrice.getText().toString());
 				courseParams.setWorkTimeSpan(dayOpenTime.getText().toString());
 				StringBuffer stringBuffer = new StringBuffer();
-				for(int i = 0; i < stringList.size(); i++){
+				for(int i = 0; i < weekDays.size(); i++){
 					if (i == 0){
-						stringBuffer.append(stringList.get(i));
+						stringBuffer.append(weekDays.get(i));
 					}else {
-						stringBuffer.append(","+ stringList.get(i));
+						stringBuffer.append(","+ weekDays.get(i));
 					}
 				}
 				courseParams.setWorkWeekSpan(stringBuffer.toString());
@@ -445,14 +445,14 @@ public class ReleaseCourseActivity extends BaseActivity {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isCheck) {
 					//选中之前先把集合清空
-					stringList.clear();
+					weekDays.clear();
 					traverseData();
 
 				}
 			});
 			if (checkBoxList.get(i).isChecked()){
 				checkBoxList.get(i).setTextColor(getResources().getColor(R.color.white_color));
-				stringList.add(i+1);
+				weekDays.add(i+1);
 			}else {
 				checkBoxList.get(i).setTextColor(getResources().getColor(R.color.wu));
 			}
