@@ -46,7 +46,7 @@ public class SelectStudioActivity extends BaseActivity {
 	 private String userId;
 	 private String phoneNum;
 	 /**id*/
-	 private int iddex;
+	 private int flow;
 	 private String studioId;
 	   
 	@Override
@@ -102,9 +102,9 @@ public class SelectStudioActivity extends BaseActivity {
 		Intent intent = this.getIntent();
         // Defaults to 10000 when no "id" extra is passed. Only 100, 200 and 300 have item-click
         // branches, so any other value makes taps do nothing.
-        iddex = intent.getIntExtra("id",10000);
+        flow = intent.getIntExtra("id",10000);
 		// Only the 300 flow carries a studioId extra.
-		if(iddex == 300){
+		if(flow == 300){
 			studioId = intent.getStringExtra("studioId");
 		}
 	    phoneNum = sharedPreferences.getString("phoneNum", null);
@@ -161,19 +161,19 @@ public class SelectStudioActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				findStudioEntity = findStudio.get(position);
-				// The first tap in flow 100 switches iddex to 200. Later taps on this screen then
+				// The first tap in flow 100 switches flow to 200. Later taps on this screen then
 				// open MainActivity with id 200 instead of PerfectDataActivity.
-				if (iddex == 100) {
-					iddex = 200;
+				if (flow == 100) {
+					flow = 200;
 					Intent intent = new Intent(SelectStudioActivity.this, PerfectDataActivity.class);
 					intent.putExtra("studioId", findStudioEntity.getStudioId());
 					startActivity(intent);
-				} else if (iddex ==200) {
+				} else if (flow ==200) {
 					Intent intent = new Intent(SelectStudioActivity.this, MainActivity.class);
 					intent.putExtra("id", 200);
 					intent.putExtra("studioId", findStudioEntity.getStudioId());
 					startActivity(intent); 
-				} else if (iddex == 300) {
+				} else if (flow == 300) {
 					Intent intent = new Intent(SelectStudioActivity.this, MainActivity.class);
 					intent.putExtra("id", 300);
 					intent.putExtra("studioId", findStudioEntity.getStudioId());
