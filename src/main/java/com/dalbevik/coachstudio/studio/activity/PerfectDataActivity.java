@@ -237,8 +237,7 @@ public class PerfectDataActivity extends BaseActivity {
                         if (i == 0) {
                             stringBuffer.append(list.get(i));
                         } else {
-                            String s = "," + String.valueOf(list.get(i));
-                            stringBuffer.append(s);
+                            stringBuffer.append("," + String.valueOf(list.get(i)));
                         }
                     }
                     VenueData venueData = new VenueData();

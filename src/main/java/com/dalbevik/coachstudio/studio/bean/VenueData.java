@@ -67,9 +67,8 @@ public class VenueData {
 		// Joins all eight fields as key=value pairs with & in a fixed order, values inserted
 		// as-is. A null field prints as null: studioId 5 with the rest unset gives
 		// "studioId=5&studioOpentime=null&...&lat=null".
-		String url="studioId="+studioId+"&studioOpentime="+studioOpentime+"&studioAddr="+studioAddr+"&studioIntroduce="+studioIntroduce
+		return "studioId="+studioId+"&studioOpentime="+studioOpentime+"&studioAddr="+studioAddr+"&studioIntroduce="+studioIntroduce
 				+"&studioEquip="+studioEquip+"&studioTel="+studioTel+"&lon="+lon+"&lat="+lat;
-		return url;
 	}
 	
 }
