@@ -184,8 +184,7 @@ public class CoachDetailsActivity extends BaseActivity {
         rewardsLayout = (LinearLayout) findViewById(R.id.rewards_layout);
         //获取加载条
         dialog = new ProgressDialog(this);
-        // This ProgressDialog is the field shown while a manage request is in flight. The
-        // AlertDialog.Builder in onClick shadows its name.
+        // This ProgressDialog is the field shown while a manage request is in flight.
         dialog.setMessage("正在处理...");
         //获取id
         id = getIntent().getIntExtra("id", -1000);
@@ -467,14 +466,14 @@ public class CoachDetailsActivity extends BaseActivity {
                 break;
             case R.id.manage_coach:
                 //动态创建Dialog
-                AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 //创建对话框
-                dialog.create();
+                builder.create();
                 // The positive button and request are chosen by the same id as initView. For any
                 // other id the dialog has only a cancel button.
                 if (id == 100) {
-                    dialog.setTitle("删除教练");
-                    dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    builder.setTitle("删除教练");
+                    builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // The progress dialog is shown before the request is queued. Its
@@ -490,8 +489,8 @@ public class CoachDetailsActivity extends BaseActivity {
                         }
                     });
                 } else if (id == 200) {
-                    dialog.setTitle("审核教练");
-                    dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    builder.setTitle("审核教练");
+                    builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             CoachDetailsActivity.this.dialog.show();
@@ -502,8 +501,8 @@ public class CoachDetailsActivity extends BaseActivity {
                         }
                     });
                 } else if (id == 300) {
-                    dialog.setTitle("解约教练");
-                    dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    builder.setTitle("解约教练");
+                    builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             CoachDetailsActivity.this.dialog.show();
@@ -517,15 +516,15 @@ public class CoachDetailsActivity extends BaseActivity {
 
                 // The prompt reuses the button text set in initView. For example, "删除此教练" becomes
                 // "删除此教练？".
-                dialog.setMessage(manageCoach.getText().toString() + "？");
-                dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                builder.setMessage(manageCoach.getText().toString() + "？");
+                builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
                 // show() builds the dialog from the builder's current state, so every setter must
                 // run before this call.
-                dialog.show();
+                builder.show();
                 break;
         }
     }
