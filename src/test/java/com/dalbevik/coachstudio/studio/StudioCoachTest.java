@@ -71,8 +71,8 @@ public class StudioCoachTest extends AppTestBase {
         intent.putExtra("studioId", studioId);
         main = Robolectric.buildActivity(MainActivity.class, intent).setup();
         // the tab's first answer is in before a test adds rows and opens the screen again
-        int list = id == 5000 ? R.id.scroll3 : R.id.scroll2;
-        await(() -> main.get().findViewById(list) != null && main.get().findViewById(list).getVisibility() == View.VISIBLE);
+        int scroll = id == 5000 ? R.id.scroll3 : R.id.scroll2;
+        await(() -> main.get().findViewById(scroll) != null && main.get().findViewById(scroll).getVisibility() == View.VISIBLE);
         settle();
         return main.get();
     }
