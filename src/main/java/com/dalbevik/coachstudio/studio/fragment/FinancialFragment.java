@@ -72,8 +72,8 @@ public class FinancialFragment extends Fragment implements View.OnClickListener 
     private List<String> types = new ArrayList<>();
     //    教练选择器数据
     private List<String> coachs = new ArrayList<>();
-    private List<Integer> coachId = new ArrayList<>();
-    private String[] strings = new String[]{"私课订单", "团课订单", "补助", "提现", "课时卡", "个人通卡",};
+    private List<Integer> coachIds = new ArrayList<>();
+    private String[] typeNames = new String[]{"私课订单", "团课订单", "补助", "提现", "课时卡", "个人通卡",};
     private int year;
     //    账户信息实体类
     private FinancialBean.AccountbalanceEntity accountbalanceEntity;
@@ -126,7 +126,7 @@ public class FinancialFragment extends Fragment implements View.OnClickListener 
             if (i == 0) {
                 types.add("全部");
             } else {
-                types.add(strings[i - 1]);
+                types.add(typeNames[i - 1]);
             }
         }
     }
@@ -237,10 +237,10 @@ public class FinancialFragment extends Fragment implements View.OnClickListener 
     }
 
     private void getCoachData() {
-        coachId.clear();
+        coachIds.clear();
         coachs.clear();
         coachs.add("全部");
-        coachId.add(0);
+        coachIds.add(0);
         StringRequest stringRequest = new MyStringReqeust(Request.Method.POST, "http://app.studio.example:9089/appProject/studioRegAction/findbyIdAllleagueCourse.html", new CoachListBean(), getParams(0), new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -285,7 +285,7 @@ public class FinancialFragment extends Fragment implements View.OnClickListener 
                 } else if (ll == ll_type) {
                     typeId = pos;
                 } else if (ll == ll_coach) {
-                    coachItemId = coachId.get(pos);
+                    coachItemId = coachIds.get(pos);
                 }
 
                 tv.setText(listP.get(pos));
@@ -318,14 +318,14 @@ public class FinancialFragment extends Fragment implements View.OnClickListener 
             coachlist = coachListBean.getCoachlist();
             if (coachlist != null) {
                 coachs.clear();
-                coachId.clear();
+                coachIds.clear();
                 for (int i = 0; i < coachlist.size() + 1; i++) {
                     if (i == 0) {
                         coachs.add("全部");
-                        coachId.add(0);
+                        coachIds.add(0);
                     } else {
                         coachs.add(coachlist.get(i - 1).getNickName());
-                        coachId.add(coachlist.get(i - 1).getCoachId());
+                        coachIds.add(coachlist.get(i - 1).getCoachId());
                     }
                 }
             }
