@@ -63,12 +63,12 @@ public class WithdrawActivity extends BaseActivity {
     private WithDrawBean.StudioapplyEntity studioapplyEntity;
     private CoachWithDrawBean.CoachWithDrawEntity coachWithDrawEntity;
     private FindPasswordBean.FindBackPasswordEntity findBackPasswordEntity;
-    private List<String> stringList;
+    private List<String> withdrawMethods;
     private String balance;
     private RelativeLayout withdrawMethod;
     private int status;
     private String cardNo;
-    private TextView text;
+    private TextView cardNumText;
     private EditText accountName,bankNum,withdrawNum,longinPwd,verify;
     private TextView selectWithdrawMethod;
 
@@ -77,7 +77,7 @@ public class WithdrawActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_withdraw);
-        stringList = new ArrayList<>();
+        withdrawMethods = new ArrayList<>();
         MyApplication myApplication = (MyApplication) getApplicationContext();
         requestQueue = myApplication.getRequestQueue();
         sharedPreferences = myApplication.getSharedPreferences();
@@ -98,8 +98,8 @@ public class WithdrawActivity extends BaseActivity {
                 password = sharedPreferences.getString("pwd", null);
                 break;
         }
-        stringList.add("支付宝");
-        stringList.add("银行卡");
+        withdrawMethods.add("支付宝");
+        withdrawMethods.add("银行卡");
 
         accountName= (EditText) findViewById(R.id.account_name);
         bankNum= (EditText) findViewById(R.id.bank_num);
@@ -214,25 +214,25 @@ public class WithdrawActivity extends BaseActivity {
 
             }
         });
-        text= (TextView) findViewById(R.id.text_card_num);
+        cardNumText= (TextView) findViewById(R.id.text_card_num);
         withdrawMethod.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SingleLoopView common=new SingleLoopView(WithdrawActivity.this, stringList, new SingleLoopView.OnClickListener() {
+                SingleLoopView methodPicker=new SingleLoopView(WithdrawActivity.this, withdrawMethods, new SingleLoopView.OnClickListener() {
                     @Override
                     public void onSelectComplete(String value, int status) {
                         selectWithdrawMethod.setText(value);
                         WithdrawActivity.this.status=status;
                         if (status==1){
                             bankNum.setHint("请输入银行卡号");
-                            text.setText("银行卡号");
+                            cardNumText.setText("银行卡号");
                         }else if(status==0){
                             bankNum.setHint("请输入支付宝账号");
-                            text.setText("支付宝");
+                            cardNumText.setText("支付宝");
                         }
                     }
                 });
-                common.showPopWin(WithdrawActivity.this);
+                methodPicker.showPopWin(WithdrawActivity.this);
             }
         });
 
