@@ -128,8 +128,8 @@ public class PerfectDataActivity extends BaseActivity {
         studioId = getIntent().getStringExtra("studioId");
 
         // String.format writes the text "null" if the intent carries no studioId.
-        String urlWithParamsAndPlatform = String.format("http://app.venue.example:9089/venueProject/studioRegAction/listStudioDetailById.html?studioId=%s", studioId);
-        StringRequest stringRequest = new MyStringReqeust(urlWithParamsAndPlatform, new PerfectDataBean(),
+        String url = String.format("http://app.venue.example:9089/venueProject/studioRegAction/listStudioDetailById.html?studioId=%s", studioId);
+        StringRequest stringRequest = new MyStringReqeust(url, new PerfectDataBean(),
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
@@ -252,9 +252,9 @@ public class PerfectDataActivity extends BaseActivity {
                         venueData.setStudioTel(venuePhone.getText().toString());
                         venueData.setLat(lat);
                         venueData.setLon(lon);
-                        String urlWithParamsAndPlatform = String.format("http://app.venue.example:9089/venueProject/studioRegAction/updateStudioDetailById.html?%s", venueData.toString());
+                        String url = String.format("http://app.venue.example:9089/venueProject/studioRegAction/updateStudioDetailById.html?%s", venueData.toString());
                         dialog.show();
-                        StringRequest stringRequest = new MyStringReqeust(urlWithParamsAndPlatform, new UpdateStudioBean(),
+                        StringRequest stringRequest = new MyStringReqeust(url, new UpdateStudioBean(),
                                 new Response.ErrorListener() {
                                     @Override
                                     public void onErrorResponse(VolleyError error) {
