@@ -134,13 +134,13 @@ public class SelectStudioActivity extends BaseActivity {
 		}
 	}
 	@Subscribe
-	public void onEventMainThread(SelectStudioBean SelectStudio){
+	public void onEventMainThread(SelectStudioBean selectStudioBean){
 		
 		// Closes the loading dialog shown in initView once the studio list arrives.
 		progressDialog.dismiss();
 		
 		// The list must be non-null, because its size is passed as the adapter's item count.
-		findStudio = SelectStudio.getFindStudio();
+		findStudio = selectStudioBean.getFindStudio();
 		MyBaseAdapter<SelectStudioBean.FindStudioEntity> myBaseAdapter = new MyBaseAdapter<SelectStudioBean.FindStudioEntity>(findStudio,
 				R.layout.item_studio_layout, this, findStudio.size()) {
 			private SelectStudioBean.FindStudioEntity findStudioEntity;
