@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalbevik.coachstudio.R;
+import com.dalbevik.coachstudio.coach.common.Constant;
 import com.dalbevik.coachstudio.studio.activity.BaseActivity;
 import com.dalbevik.coachstudio.studio.activity.ChangeSecretActivity;
 import com.dalbevik.coachstudio.studio.activity.EntryActivity;
@@ -46,12 +47,12 @@ public class CoachSetActivity extends BaseActivity {
                 break;
             case R.id.set_change_secret:
                 Intent intent = new Intent(this, ChangeSecretActivity.class);
-                intent.putExtra("APP_TYPE", 4000);
+                intent.putExtra("APP_TYPE", Constant.COACH_APP);
                 startActivity(intent);
                 break;
             case R.id.set_message_feedback:
                 Intent intent1 = new Intent(this, FeedBackActivity.class);
-                intent1.putExtra("APP_TYPE", 4000);
+                intent1.putExtra("APP_TYPE", Constant.COACH_APP);
                 startActivity(intent1);
                 break;
             case R.id.set_changStudio:

@@ -12,6 +12,7 @@ import com.android.volley.RequestQueue;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dalbevik.coachstudio.R;
+import com.dalbevik.coachstudio.coach.common.Constant;
 import com.dalbevik.coachstudio.studio.activity.BaseActivity;
 import com.dalbevik.coachstudio.studio.activity.EntryActivity;
 import com.dalbevik.coachstudio.studio.adapter.MyBaseAdapter;
@@ -55,10 +56,10 @@ public class PushActivity extends BaseActivity {
 		appType = getIntent().getIntExtra("APP_TYPE", -1999);
 		id = getIntent().getIntExtra("id", -10000);
 		switch (appType) {
-			case 4000:
+			case Constant.COACH_APP:
 				edit.putBoolean("coach", true);
 				break;
-			case 4001:
+			case Constant.STUDIO_APP:
 				edit.putBoolean("studio", true);
 				break;
 			default:

@@ -20,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dalbevik.coachstudio.R;
 import com.dalbevik.coachstudio.coach.bean.JpushBean;
+import com.dalbevik.coachstudio.coach.common.Constant;
 import com.dalbevik.coachstudio.studio.activity.BaseActivity;
 import com.dalbevik.coachstudio.studio.adapter.MyBaseAdapter;
 import com.dalbevik.coachstudio.studio.adapter.MyViewHolder;
@@ -87,9 +88,9 @@ public class PushMessageActivity extends BaseActivity {
 
     private Map<String, String> getParams_2() {
         Map<String, String> params = new HashMap<String, String>();
-        if (appType == 4001) {
+        if (appType == Constant.STUDIO_APP) {
             params.put("jpushtype", "2");
-        } else if (appType == 4000) {
+        } else if (appType == Constant.COACH_APP) {
             params.put("jpushtype", "3");
         }
         return params;

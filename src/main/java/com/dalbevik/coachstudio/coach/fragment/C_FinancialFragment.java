@@ -30,6 +30,7 @@ import com.dalbevik.coachstudio.coach.activity.WithDrawRuleActivity;
 import com.dalbevik.coachstudio.coach.adapter.FinanFileterAdapter;
 import com.dalbevik.coachstudio.coach.bean.CoachFinancialBean;
 import com.dalbevik.coachstudio.coach.bean.FilterBean;
+import com.dalbevik.coachstudio.coach.common.Constant;
 import com.dalbevik.coachstudio.studio.activity.WithdrawActivity;
 import com.dalbevik.coachstudio.studio.adapter.MyBaseAdapter;
 import com.dalbevik.coachstudio.studio.adapter.MyViewHolder;
@@ -323,7 +324,7 @@ public class C_FinancialFragment extends Fragment implements View.OnClickListene
                     break;
                 }
                 Intent intent = new Intent(context, WithdrawActivity.class);
-                intent.putExtra("APP_TYPE", 4000);
+                intent.putExtra("APP_TYPE", Constant.COACH_APP);
                 intent.putExtra("balance", account.getCoachAmount() + "");
                 startActivity(intent);
                 break;

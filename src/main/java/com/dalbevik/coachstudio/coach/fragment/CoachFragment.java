@@ -31,6 +31,7 @@ import com.dalbevik.coachstudio.coach.activity.PushActivity;
 import com.dalbevik.coachstudio.coach.adapter.ClassAlertAdapter;
 import com.dalbevik.coachstudio.coach.adapter.ClassSubsidyAdapter;
 import com.dalbevik.coachstudio.coach.bean.CoachDataBean;
+import com.dalbevik.coachstudio.coach.common.Constant;
 import com.dalbevik.coachstudio.studio.application.MyApplication;
 import com.dalbevik.coachstudio.studio.reqeust.MyStringReqeust;
 import com.dalbevik.coachstudio.studio.utils.MyCacheUtils;
@@ -179,7 +180,7 @@ public class CoachFragment extends Fragment implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.message:
 			Intent informIntent = new Intent(activity, PushActivity.class);
-			informIntent.putExtra("APP_TYPE", 4000);
+			informIntent.putExtra("APP_TYPE", Constant.COACH_APP);
 			startActivity(informIntent);
 			break;
 		case R.id.coach_head:
