@@ -172,22 +172,22 @@ public class DynamicDatailsActivity extends BaseActivity implements View.OnClick
         // DynamicMoreRowView. Each call adds another row view to the container.
         switch (dynamicInfo.getImagerUrls().size()) {
             case 1:
-                rowView = new DynamicOneRowView(this, 1);
+                rowView = new DynamicOneRowView(this, DynamicRowView.DYNAMIC_DATAILS);
                 break;
             case 2:
-                rowView = new DynamicTwoRowView(this, 1);
+                rowView = new DynamicTwoRowView(this, DynamicRowView.DYNAMIC_DATAILS);
                 break;
             case 3:
-                rowView = new DynamicThreeRowView(this, 1);
+                rowView = new DynamicThreeRowView(this, DynamicRowView.DYNAMIC_DATAILS);
                 break;
             case 4:
-                rowView = new DynamicFourRowView(this, 1);
+                rowView = new DynamicFourRowView(this, DynamicRowView.DYNAMIC_DATAILS);
                 break;
             case 5:
-                rowView = new DynamicFiveRowView(this, 1);
+                rowView = new DynamicFiveRowView(this, DynamicRowView.DYNAMIC_DATAILS);
                 break;
             default:
-                rowView = new DynamicMoreRowView(this, 1);
+                rowView = new DynamicMoreRowView(this, DynamicRowView.DYNAMIC_DATAILS);
                 break;
         }
         ll_circle_datail_view.addView(rowView);

@@ -25,6 +25,7 @@ import com.dalbevik.coachstudio.R;
 import com.dalbevik.coachstudio.coach.adapter.DynamicAdapter;
 import com.dalbevik.coachstudio.coach.bean.DynamicInfo;
 import com.dalbevik.coachstudio.coach.bean.PersonBean;
+import com.dalbevik.coachstudio.coach.view.RowView.DynamicRowView;
 import com.dalbevik.coachstudio.studio.activity.BaseActivity;
 import com.dalbevik.coachstudio.studio.application.MyApplication;
 import com.dalbevik.coachstudio.studio.reqeust.HttpCallback;
@@ -136,7 +137,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 		lv_personal_data.setOnRefreshListener(this);
 		dynamicInfos = new ArrayList<>();
 		dynamicAdapter = new DynamicAdapter(PersonalCenterActivity.this);
-		dynamicAdapter.setMode(2);
+		dynamicAdapter.setMode(DynamicRowView.DYNAMIC_PERSONAL);
 		lv_personal_data.setAdapter(dynamicAdapter);
 		lv_personal_data.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

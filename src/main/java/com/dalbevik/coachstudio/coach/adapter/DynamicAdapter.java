@@ -23,7 +23,7 @@ public class DynamicAdapter extends MyBaseBaseAdapter<DynamicInfo> {
      * Mode is only read when a row view is created, so changing it does not alter rows already
      * built.
      */
-    private int Mode = 0;
+    private int Mode = DynamicRowView.DYNAMIC_DEFAULT;
 
     private enum Dynamic_TYPE {
         ITEM1, ITEM2, ITEM3, ITEM4, ITEM5, ITEM6
