@@ -605,7 +605,7 @@ public class PerfectDataActivity extends BaseActivity implements View.OnClickLis
             msg.what=0;
             // Position -1 maps to 女 and every other position to 男. The text is applied through
             // handler message 0.
-            if (position!=-1) {
+            if (position!=AlertView.CANCELPOSITION) {
                 msg.obj = "男";
             }else {
                 msg.obj = "女";
