@@ -147,7 +147,7 @@ public class DynamicDatailsActivity extends BaseActivity implements View.OnClick
                 isReply = true;
                 // Tapping a comment switches sending to reply mode aimed at that comment's
                 // beuserId. dispatchTouchEvent switches back only while the box is empty.
-                replyId = ((CommentBean.CommentEntity) adapter.getItem(position)).getBeuserId();
+                replyId = adapter.getItem(position).getBeuserId();
                 et_circle_datails_comment.setHint("回复");
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
@@ -274,7 +274,7 @@ public class DynamicDatailsActivity extends BaseActivity implements View.OnClick
         // Only the first entry is shown. An empty list leaves the detail area and the comment list
         // empty and popupWindow unset, so the share button does nothing.
         if (attentionBean.getCoachdynamic().size() > 0) {
-            CircleDatailsBean.DatailsEntity entity = (CircleDatailsBean.DatailsEntity) attentionBean.getCoachdynamic().get(0);
+            CircleDatailsBean.DatailsEntity entity = attentionBean.getCoachdynamic().get(0);
             dynamicInfo = new DynamicInfo();
             dynamicInfo.setContent(entity.getContent());
             dynamicInfo.setHeadUrl(entity.getImgpath());
@@ -496,7 +496,7 @@ public class DynamicDatailsActivity extends BaseActivity implements View.OnClick
             // here. The rowId or userId check skips updates about a different dynamic or author.
             switch (msg.what) {
                 case 1:
-                    if (dynamicInfo.getRowId().equals((String) msg.obj)) {
+                    if (dynamicInfo.getRowId().equals(msg.obj)) {
                         dynamicInfo.setIsPraise("1");
                         // The praise count must be a decimal string; anything else makes parseInt
                         // throw on the main thread.
@@ -505,20 +505,20 @@ public class DynamicDatailsActivity extends BaseActivity implements View.OnClick
                     }
                     break;
                 case 2:
-                    if (dynamicInfo.getRowId().equals((String) msg.obj)) {
+                    if (dynamicInfo.getRowId().equals(msg.obj)) {
                         dynamicInfo.setIsPraise("0");
                         dynamicInfo.setPraiseNum((Integer.parseInt(dynamicInfo.getPraiseNum()) - 1) + "");
                         rowView.setUpView(dynamicInfo);
                     }
                     break;
                 case 3:
-                    if (dynamicInfo.getUserId().equals((String) msg.obj)) {
+                    if (dynamicInfo.getUserId().equals(msg.obj)) {
                         dynamicInfo.setIsFollow("1");
                         rowView.setUpView(dynamicInfo);
                     }
                     break;
                 case 4:
-                    if (dynamicInfo.getUserId().equals((String) msg.obj)) {
+                    if (dynamicInfo.getUserId().equals(msg.obj)) {
                         dynamicInfo.setIsFollow("0");
                         rowView.setUpView(dynamicInfo);
                     }

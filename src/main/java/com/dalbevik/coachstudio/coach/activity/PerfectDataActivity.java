@@ -157,7 +157,7 @@ public class PerfectDataActivity extends BaseActivity implements View.OnClickLis
         recycler_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String item = (String) imagesAdapter.getItem(position);
+                String item = imagesAdapter.getItem(position);
                 // The adapter reports this marker string for the "add" tile rather than a photo
                 // path.
                 if (item.equals("add_image_icon")) {

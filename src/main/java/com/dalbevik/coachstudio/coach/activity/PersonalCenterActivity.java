@@ -37,7 +37,6 @@ import com.dalbevik.coachstudio.studio.view.CircleImageView;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -146,7 +145,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 				if (position > 1) {
 					Intent intent = new Intent(PersonalCenterActivity.this,
 							DynamicDatailsActivity.class);
-					intent.putExtra("info", (Serializable) dynamicAdapter
+					intent.putExtra("info", dynamicAdapter
 							.getItem(position - 2));
 					startActivity(intent);
 				}

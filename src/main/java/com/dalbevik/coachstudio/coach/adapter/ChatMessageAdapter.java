@@ -66,7 +66,7 @@ public class ChatMessageAdapter extends ClickLoadRecycleAdapter {
         final EMConversation entity = entityList.get(position);
 
         try {
-            final ChatUserBean userBean= (ChatUserBean) dbManager.selector(ChatUserBean.class).where("name","=",entity.getUserName()).findFirst();
+            final ChatUserBean userBean= dbManager.selector(ChatUserBean.class).where("name","=",entity.getUserName()).findFirst();
             EMMessage emMessage=entity.getLastMessage();
             if (emMessage!=null){
                 viewHolder.iv_message_guanzhu.setVisibility(View.GONE);

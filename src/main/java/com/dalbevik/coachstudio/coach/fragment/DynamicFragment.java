@@ -30,7 +30,6 @@ import com.dalbevik.coachstudio.studio.view.viewpager_widget.AutoScrollViewPager
 
 import de.greenrobot.event.Subscribe;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -173,8 +172,8 @@ public class DynamicFragment extends MyBaseFragment implements View.OnClickListe
                 // offset by one more than in follow mode. Keep both offsets in step with
                 // addHeaderView and removeHeaderView in selectNavigation.
                 if (index == 1)
-                    intent.putExtra("info", (Serializable) dynamicAdapter.getItem(position - 2));
-                else intent.putExtra("info", (Serializable) dynamicAdapter.getItem(position - 1));
+                    intent.putExtra("info", dynamicAdapter.getItem(position - 2));
+                else intent.putExtra("info", dynamicAdapter.getItem(position - 1));
                 getActivity().startActivity(intent);
             }
         });
