@@ -152,14 +152,14 @@ public class CoachRegisterActivity extends BaseActivity {
                         break;
                     }
                     dialog.show();
-                    StringRequest sty = new MyStringReqeust(Request.Method.POST, "http://app.studio.example:9089/project/loginRegister/coachRegister.html", new CoachRegisterBean(), getParams(200), new Response.ErrorListener() {
+                    StringRequest registerRequest = new MyStringReqeust(Request.Method.POST, "http://app.studio.example:9089/project/loginRegister/coachRegister.html", new CoachRegisterBean(), getParams(200), new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Toast.makeText(CoachRegisterActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
                             dialog.dismiss();
                         }
                     });
-                    requestQueue.add(sty);
+                    requestQueue.add(registerRequest);
                 } else {
                     Toast.makeText(CoachRegisterActivity.this, "输入内容不能为空", Toast.LENGTH_SHORT).show();
                 }
