@@ -174,7 +174,7 @@ public class CoachLoginActivity extends BaseActivity{
                 edit.putString("coachPwd",coachPwd.getText().toString());
                 // 判断教练信息资料是否完善的请求
                 String url = "http://app.studio.example:9089/studioProject/install/statusCoach.html";
-                MyStringReqeust queuen = new MyStringReqeust(
+                MyStringReqeust isPerfectRequest = new MyStringReqeust(
                         Request.Method.POST, url, new IsPerfectBean(),
                         getParams(200), new Response.ErrorListener() {
 
@@ -183,7 +183,7 @@ public class CoachLoginActivity extends BaseActivity{
                         Toast.makeText(CoachLoginActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
                     }
                 });
-                requestQueue.add(queuen);
+                requestQueue.add(isPerfectRequest);
 
             } else {// 密码输入错误等
                 dialog.dismiss();
