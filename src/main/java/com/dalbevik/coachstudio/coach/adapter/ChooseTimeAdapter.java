@@ -129,9 +129,9 @@ public class ChooseTimeAdapter extends BaseBaseAdapter<ChooseTimeInfo> {
         initInfo();
         // Empty entries mark a day with nothing picked. Any other entry must parse as an int in
         // 0..23, or parseInt or get throws.
-        for (String state : data[week]) {
-            if (!state.equals("")) {
-                int num = Integer.parseInt(state);
+        for (String hour : data[week]) {
+            if (!hour.equals("")) {
+                int num = Integer.parseInt(hour);
                 changeInfo(num, "2");
             }
         }
