@@ -26,8 +26,8 @@ public class ClassSubsidyAdapter extends MyBaseAdapter<CoachDataBean.AssistanceE
     protected void fileData(MyViewHolder holder, final int position) {
         // dataList is the same list handed to super, so position indexes it directly.
         assistanceEntity = dataList.get(position);
-        TextView address=(TextView)holder.findView(R.id.lv_subsidy_tv);
-        address.setText(assistanceEntity.getCoachAssistance());
+        TextView subsidy=(TextView)holder.findView(R.id.lv_subsidy_tv);
+        subsidy.setText(assistanceEntity.getCoachAssistance());
 
     }
 }
