@@ -270,11 +270,11 @@ public class DynamicDatailsActivity extends BaseActivity implements View.OnClick
     }
 
     @Subscribe
-    public void onEventMainThread(CircleDatailsBean attentionBean) {
+    public void onEventMainThread(CircleDatailsBean circleDatailsBean) {
         // Only the first entry is shown. An empty list leaves the detail area and the comment list
         // empty and popupWindow unset, so the share button does nothing.
-        if (attentionBean.getCoachdynamic().size() > 0) {
-            CircleDatailsBean.DatailsEntity entity = attentionBean.getCoachdynamic().get(0);
+        if (circleDatailsBean.getCoachdynamic().size() > 0) {
+            CircleDatailsBean.DatailsEntity entity = circleDatailsBean.getCoachdynamic().get(0);
             dynamicInfo = new DynamicInfo();
             dynamicInfo.setContent(entity.getContent());
             dynamicInfo.setHeadUrl(entity.getImgpath());
