@@ -54,8 +54,8 @@ public class DynamicImageAdapter extends MyBaseBaseAdapter<DynamicInfo.DynamicIm
 
     private ArrayList<String> getImageList(){
         ArrayList<String> list=new ArrayList<>();
-        for (DynamicInfo.DynamicImageInfo dynamicInfo:getDataList()){
-            list.add("http://images.example:9089/projectCircles/"+dynamicInfo.getH_image());
+        for (DynamicInfo.DynamicImageInfo imageInfo:getDataList()){
+            list.add("http://images.example:9089/projectCircles/"+imageInfo.getH_image());
         }
         return list;
     }
