@@ -59,8 +59,7 @@ public class ChatHeadImageUtils {
         DbUtils dbUtils = new DbUtils();
         ChatUserBean userBean = dbUtils.getChatUser(name);
         if (userBean != null && userBean.getHead() != null) {
-            String avatarResId = userBean.getHead();
-            x.image().loadDrawable(avatarResId, new ImageOptions.Builder().build(), new Callback.CacheCallback<Drawable>() {
+            x.image().loadDrawable(userBean.getHead(), new ImageOptions.Builder().build(), new Callback.CacheCallback<Drawable>() {
                 @Override
                 public boolean onCache(Drawable result) {
                     toHead = result;
@@ -100,8 +99,7 @@ public class ChatHeadImageUtils {
         DbUtils dbUtils = new DbUtils();
         ChatUserBean userBean = dbUtils.getChatUser(name);
         if (userBean != null && userBean.getHead() != null) {
-            String avatarResId = userBean.getHead();
-            x.image().loadDrawable(avatarResId, new ImageOptions.Builder().build(), new Callback.CacheCallback<Drawable>() {
+            x.image().loadDrawable(userBean.getHead(), new ImageOptions.Builder().build(), new Callback.CacheCallback<Drawable>() {
                 @Override
                 public boolean onCache(Drawable result) {
                     head = result;

@@ -34,8 +34,7 @@ public class EaseUserUtils {
         ChatUserBean userBean=dbUtils.getChatUser(username);
         if (userBean!=null&&userBean.getHead()!=null) {
             try{
-                String avatarResId=userBean.getHead();
-                ImageUtils.loadCircleImage(imageView,avatarResId,context);
+                ImageUtils.loadCircleImage(imageView,userBean.getHead(),context);
             }catch (Exception e){
 
             }
