@@ -245,8 +245,7 @@ public class TimeFragment extends Fragment implements View.OnClickListener{
         for (int i = 0; i <7 ; i++) {
             // Needs at least seven entries, with entry i being day i. Splitting "" gives a
             // one-element array {""}, not an empty one.
-            String[] split = coachworktime.get(i).getAvailableTimeSpan().split(",");
-            data[i] = split;
+            data[i] = coachworktime.get(i).getAvailableTimeSpan().split(",");
         }
         chooseTimeAdapter.setBusinessTime(openTime,closeTime);
         chooseTimeAdapter.setData(data);
