@@ -133,7 +133,7 @@ public class CirclePublishActivity extends BaseActivity implements View.OnClickL
                     String message = obj.getString("message");
                     if (status.equals("0")) {
                         Toast.makeText(CirclePublishActivity.this, message, Toast.LENGTH_SHORT).show();
-                        dynamicManager.upDataToDynamic(6,null);
+                        dynamicManager.upDataToDynamic(DynamicManager.PUBLISH_DYNAMIC,null);
                         CirclePublishActivity.this.finish();
                     } else {
                         Toast.makeText(CirclePublishActivity.this, message, Toast.LENGTH_SHORT).show();

@@ -360,7 +360,7 @@ public class DynamicDatailsActivity extends BaseActivity implements View.OnClick
                         // Example: a count of "12" becomes "13", and the manager gets type 7 with
                         // "13,<rowId>". The count must be numeric or parseInt throws.
                         dynamicInfo.setCommentNum(Integer.parseInt(dynamicInfo.getCommentNum())+1+"");
-                        dynamicManager.upDataToDynamic(7,dynamicInfo.getCommentNum()+","+dynamicInfo.getRowId());
+                        dynamicManager.upDataToDynamic(DynamicManager.COMMENT_DYNAMIC,dynamicInfo.getCommentNum()+","+dynamicInfo.getRowId());
                         et_circle_datails_comment.setText("");
                         getCommentList();
                         Toast.makeText(DynamicDatailsActivity.this, message, Toast.LENGTH_SHORT).show();
@@ -429,7 +429,7 @@ public class DynamicDatailsActivity extends BaseActivity implements View.OnClick
                     if ("0".equals(status)) {
                         // Type 5 with the rowId goes out before finish so other listeners can drop
                         // the deleted dynamic.
-                        dynamicManager.upDataToDynamic(5, dynamicInfo.getRowId());
+                        dynamicManager.upDataToDynamic(DynamicManager.DELETE_DYNAMIC, dynamicInfo.getRowId());
                         finish();
                         Toast.makeText(DynamicDatailsActivity.this, message, Toast.LENGTH_SHORT).show();
                     } else {
@@ -495,7 +495,7 @@ public class DynamicDatailsActivity extends BaseActivity implements View.OnClick
             // Types other than 1 to 4, such as the 5 and 7 this screen sends itself, are ignored
             // here. The rowId or userId check skips updates about a different dynamic or author.
             switch (msg.what) {
-                case 1:
+                case DynamicManager.ADD_PRAISE:
                     if (dynamicInfo.getRowId().equals(msg.obj)) {
                         dynamicInfo.setIsPraise("1");
                         // The praise count must be a decimal string; anything else makes parseInt
@@ -504,20 +504,20 @@ public class DynamicDatailsActivity extends BaseActivity implements View.OnClick
                         rowView.setUpView(dynamicInfo);
                     }
                     break;
-                case 2:
+                case DynamicManager.DELETE_PRAISE:
                     if (dynamicInfo.getRowId().equals(msg.obj)) {
                         dynamicInfo.setIsPraise("0");
                         dynamicInfo.setPraiseNum((Integer.parseInt(dynamicInfo.getPraiseNum()) - 1) + "");
                         rowView.setUpView(dynamicInfo);
                     }
                     break;
-                case 3:
+                case DynamicManager.ADD_FOLLOW:
                     if (dynamicInfo.getUserId().equals(msg.obj)) {
                         dynamicInfo.setIsFollow("1");
                         rowView.setUpView(dynamicInfo);
                     }
                     break;
-                case 4:
+                case DynamicManager.DELETE_FOLLOW:
                     if (dynamicInfo.getUserId().equals(msg.obj)) {
                         dynamicInfo.setIsFollow("0");
                         rowView.setUpView(dynamicInfo);

@@ -255,7 +255,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                     String message = jsonObject.getString("message");
                     if ("0".equals(status)) {
                         messageAdapter.changeGuanZhu(p, 1);
-                        dynamicManager.upDataToDynamic(3, beuserId);
+                        dynamicManager.upDataToDynamic(DynamicManager.ADD_FOLLOW, beuserId);
                     } else {
                         Toast.makeText(MessageActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
@@ -289,7 +289,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                     String message = jsonObject.getString("message");
                     if ("0".equals(status)) {
                         messageAdapter.changeGuanZhu(p, 0);
-                        dynamicManager.upDataToDynamic(4, beuserId);
+                        dynamicManager.upDataToDynamic(DynamicManager.DELETE_FOLLOW, beuserId);
                     } else {
                         Toast.makeText(MessageActivity.this, message, Toast.LENGTH_SHORT).show();
                     }

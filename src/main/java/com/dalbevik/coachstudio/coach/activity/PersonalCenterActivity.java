@@ -236,22 +236,22 @@ public class PersonalCenterActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-				case 1:// 点赞
+				case DynamicManager.ADD_PRAISE:// 点赞
 					changerPraise(true, (String) msg.obj);
 					break;
-				case 2:// 取消点赞
+				case DynamicManager.DELETE_PRAISE:// 取消点赞
 					changerPraise(false, (String) msg.obj);
 					break;
-				case 3:// 关注
+				case DynamicManager.ADD_FOLLOW:// 关注
 					changerFollow(true, (String) msg.obj);
 					break;
-				case 4:// 取消关注
+				case DynamicManager.DELETE_FOLLOW:// 取消关注
 					changerFollow(false, (String) msg.obj);
 					break;
-				case 5:// 删除动态
+				case DynamicManager.DELETE_DYNAMIC:// 删除动态
 					deleteDynamic((String) msg.obj);
 					break;
-				case 7:// 评论数变化
+				case DynamicManager.COMMENT_DYNAMIC:// 评论数变化
 					changerComment((String) msg.obj);
 					break;
 			}
@@ -512,7 +512,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 					String status = jsonObject.getString("status");
 					String message = jsonObject.getString("message");
 					if ("0".equals(status)) {
-						dynamicManager.upDataToDynamic(3, personEntity
+						dynamicManager.upDataToDynamic(DynamicManager.ADD_FOLLOW, personEntity
 								.getUserId());
 					} else {
 						iv_personal_attention
@@ -555,7 +555,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 					String status = jsonObject.getString("status");
 					String message = jsonObject.getString("message");
 					if ("0".equals(status)) {
-						dynamicManager.upDataToDynamic(4, personEntity
+						dynamicManager.upDataToDynamic(DynamicManager.DELETE_FOLLOW, personEntity
 								.getUserId());
 					} else {
 						iv_personal_attention.setImageResource(R.drawable.icon_attention);

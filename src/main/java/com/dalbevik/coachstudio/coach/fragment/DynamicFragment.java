@@ -79,29 +79,29 @@ public class DynamicFragment extends MyBaseFragment implements View.OnClickListe
             // unfollow a user, 5 delete a post, 6 reload the find list from page 1, and 7 update a
             // comment count.
             switch (msg.what) {
-                case 1:
+                case DynamicManager.ADD_PRAISE:
                     changerPraise(true, (String) msg.obj);
                     break;
-                case 2:
+                case DynamicManager.DELETE_PRAISE:
                     changerPraise(false, (String) msg.obj);
                     break;
-                case 3:
+                case DynamicManager.ADD_FOLLOW:
                     changerFollow(true, (String) msg.obj);
                     break;
-                case 4:
+                case DynamicManager.DELETE_FOLLOW:
                     changerFollow(false, (String) msg.obj);
                     break;
-                case 5:
+                case DynamicManager.DELETE_DYNAMIC:
                     deleteDynamic((String) msg.obj);
                     break;
-                case 6:
+                case DynamicManager.PUBLISH_DYNAMIC:
                     // Only the find list is reloaded here. The follow list keeps its current page
                     // and entries.
                     findPage = 1;
                     findInfos.clear();
                     getFindData();
                     break;
-                case 7:
+                case DynamicManager.COMMENT_DYNAMIC:
                     changerComment((String) msg.obj);
                     break;
 

@@ -294,7 +294,7 @@ public abstract class DynamicRowView extends LinearLayout implements View.OnClic
                     String status = jsonObject.getString("status");
                     String message = jsonObject.getString("message");
                     if ("0".equals(status)) {
-                        dynamicManager.upDataToDynamic(3, info.getUserId());
+                        dynamicManager.upDataToDynamic(DynamicManager.ADD_FOLLOW, info.getUserId());
                     } else {
                         iv_dynamic_item_follow.setImageResource(R.drawable.icon_add_attention);
                         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
@@ -333,7 +333,7 @@ public abstract class DynamicRowView extends LinearLayout implements View.OnClic
                     String status = jsonObject.getString("status");
                     String message = jsonObject.getString("message");
                     if ("0".equals(status)) {
-                        dynamicManager.upDataToDynamic(4, info.getUserId());
+                        dynamicManager.upDataToDynamic(DynamicManager.DELETE_FOLLOW, info.getUserId());
                     } else {
                         iv_dynamic_item_follow.setImageResource(R.drawable.icon_del_attention);
                         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
@@ -373,7 +373,7 @@ public abstract class DynamicRowView extends LinearLayout implements View.OnClic
                     String status = jsonObject.getString("status");
                     String message = jsonObject.getString("message");
                     if ("0".equals(status)) {
-                        dynamicManager.upDataToDynamic(1, info.getRowId());
+                        dynamicManager.upDataToDynamic(DynamicManager.ADD_PRAISE, info.getRowId());
                     } else {
                         iv_dynamic_item_parise.setImageResource(R.drawable.icon_add_praise);
                         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
@@ -414,7 +414,7 @@ public abstract class DynamicRowView extends LinearLayout implements View.OnClic
                     String status = jsonObject.getString("status");
                     String message = jsonObject.getString("message");
                     if ("0".equals(status)) {
-                        dynamicManager.upDataToDynamic(2, info.getRowId());
+                        dynamicManager.upDataToDynamic(DynamicManager.DELETE_PRAISE, info.getRowId());
                     } else {
                         iv_dynamic_item_parise.setImageResource(R.drawable.icon_praise_del);
                         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
