@@ -156,7 +156,7 @@ public class CoachFragment extends Fragment implements View.OnClickListener {
 				new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						Toast.makeText(activity, R.string.network_error, 0)
+						Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT)
 								.show();
 						dialog.hide();
 					}
@@ -239,7 +239,7 @@ public class CoachFragment extends Fragment implements View.OnClickListener {
 			}
 			tv_coach_time.setText(coachData.getStudioOpentime());
 		} else {
-			Toast.makeText(activity, "暂未完善信息，请先完善资料", 0).show();
+			Toast.makeText(activity, "暂未完善信息，请先完善资料", Toast.LENGTH_SHORT).show();
 		}
 
 		ClassAlertAdapter adapter = new ClassAlertAdapter(classReminder, R.layout.item_coach_lv_class,

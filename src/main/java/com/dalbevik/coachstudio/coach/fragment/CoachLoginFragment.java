@@ -100,14 +100,14 @@ public class CoachLoginFragment extends MyBaseFragment implements View.OnClickLi
 						new IsPerfectBean(), getParams(200), new MyErrorListener() {
 							@Override
 							public void onErrorResponse(VolleyError error) {
-								Toast.makeText(getActivity(), R.string.network_error, 0).show();
+								Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
 								dialog.dismiss();
 							}
 						});
 				requestQueue.add(stringRequest);
 			} else {
 				dialog.dismiss();
-				Toast.makeText(getActivity(), coachLoginEntity.getMessage(), 0).show();
+				Toast.makeText(getActivity(), coachLoginEntity.getMessage(), Toast.LENGTH_SHORT).show();
 			}
 		} else if (baseBean instanceof IsPerfectBean) {
 			IsPerfectBean isPerfectBean = (IsPerfectBean) baseBean;
@@ -145,16 +145,16 @@ public class CoachLoginFragment extends MyBaseFragment implements View.OnClickLi
 					getParams(100), new MyErrorListener() {
 							@Override
 							public void onErrorResponse(VolleyError error) {
-								Toast.makeText(getActivity(), R.string.network_error, 0).show();
+								Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
 								dialog.dismiss();
 							}
 						});
 						requestQueue.add(stringRequest);
 					} else {
-						Toast.makeText(getActivity(), "请输入合法的手机号", 0).show();
+						Toast.makeText(getActivity(), "请输入合法的手机号", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(getActivity(), "手机号或密码不能为空", 0).show();
+					Toast.makeText(getActivity(), "手机号或密码不能为空", Toast.LENGTH_SHORT).show();
 				}
 			break;
 		case R.id.tv_login_find:

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -380,14 +381,14 @@ public class DynamicFragment extends MyBaseFragment implements View.OnClickListe
 
     //获取发现数据
     private void getFindData() {
-        StringRequest stringRequest = new MyStringReqeust(1, "http://coach-app.example:9089/appProjectCircles/dynamicAction/allUserDynamicMI.html",
+        StringRequest stringRequest = new MyStringReqeust(Request.Method.POST, "http://coach-app.example:9089/appProjectCircles/dynamicAction/allUserDynamicMI.html",
                 new FindDataBean(), getParams(1), getActivity());
         requestQueue.add(stringRequest);
     }
 
     //获取关注数据
     private void getAttentionData() {
-        StringRequest stringRequest = new MyStringReqeust(1, "http://coach-app.example:9089/appProjectCircles/followHomeAction/allfollowuserMI.html",
+        StringRequest stringRequest = new MyStringReqeust(Request.Method.POST, "http://coach-app.example:9089/appProjectCircles/followHomeAction/allfollowuserMI.html",
                 new AttentionBean(), getParams(2), getActivity());
         requestQueue.add(stringRequest);
     }
