@@ -193,12 +193,12 @@ public class LoopView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean handled = gestureDetector.onTouchEvent(event);
+        gestureDetector.onTouchEvent(event);
         int action = event.getActionMasked();
         if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && !flung) {
             snapFrom(totalScrollY);
         }
-        return handled || true;
+        return true;
     }
 
     @Override
